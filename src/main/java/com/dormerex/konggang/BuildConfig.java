@@ -1,0 +1,5 @@
+package com.dormerex.konggang;
+
+public final class BuildConfig {
+  public final static boolean DEBUG = true;
+}

@@ -1,0 +1,5 @@
+package com.dormerex.konggang;
+
+public interface NavigationCallBack {
+	public void changePage(int page);
+}

@@ -1,0 +1,118 @@
+package com.dormerex.konggang.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.ab.view.pullview.AbPullToRefreshView;
+import com.dormerex.konggang.BaseActivity2;
+import com.dormerex.konggang.R;
+import com.dormerex.konggang.adapter.ZiXunAdapter;
+import com.dormerex.konggang.model.ZiXunModel;
+import com.dormerex.konggang.view.AimActionBar;
+import com.google.gson.Gson;
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.RequestParams;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 功能：新闻资讯列表
+ * 
+ */
+public class ZiXunActivity extends BaseActivity2 implements AbPullToRefreshView.OnHeaderRefreshListener,AbPullToRefreshView.OnFooterLoadListener {
+	
+	private AbPullToRefreshView mAbPullToRefreshView = null ;
+	private ListView mListView = null;
+	private ZiXunAdapter ziXunAdapter = null ;
+	private List<ZiXunModel.ZiXunList> zixunList= null ;
+	private String page = "1" ;
+	@Override
+	public void setRootView() {
+		setContentView(R.layout.yinxiangshanxi);
+		
+	}
+	
+	@Override
+	public void initWidget() {
+		super.initWidget();
+		AimActionBar abActionBar = (AimActionBar) findViewById(R.id.tieshi_abActionBar);
+        abActionBar.setTitleText("新闻咨询");
+        mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+        mListView = (ListView) findViewById(R.id.mListView);
+        zixunList = new ArrayList<ZiXunModel.ZiXunList>();
+        mAbPullToRefreshView.setOnHeaderRefreshListener(this);
+        mAbPullToRefreshView.setOnFooterLoadListener(this);
+        //设置下拉刷新进度条的样式
+        mAbPullToRefreshView.getHeaderView().setHeaderProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
+        //设置加载更多进度条的样式
+        mAbPullToRefreshView.getFooterView().setFooterProgressBarDrawable(getResources().getDrawable(R.drawable.progress_circular));
+	
+        //点击列表项进入详情
+        mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@Override
+			public void onItemClick(AdapterView<?> parent, View view, int pos,
+					long id) {
+				Intent intent = new Intent(ZiXunActivity.this,ZiXunDetailActivity.class);
+				intent.putExtra("id", String.valueOf(zixunList.get(pos).getId()));
+				startActivity(intent);
+			}
+		});
+	}
+	@Override
+	public void initData() {
+		super.initData();
+		loadData();
+		
+	}
+	public void loadData(){
+        HttpUtils http = new HttpUtils();
+        RequestParams params = new RequestParams();
+        params.addBodyParameter("page", page);
+        http.send(HttpRequest.HttpMethod.POST,
+        		"http://203.0.113.12:8835/api/news/news_list",
+                params,
+                new RequestCallBack<String>() {
+
+                    @Override
+                    public void onFailure(HttpException msg, String arg1) {
+                    }
+
+                    @Override
+                    public void onSuccess(ResponseInfo<String> msg) {
+                    	mAbPullToRefreshView.onFooterLoadFinish();
+                    	mAbPullToRefreshView.onHeaderRefreshFinish();
+                		if(msg.result.length()!=0){
+                			// 返回结果集
+                			ZiXunModel ziXunModel = new ZiXunModel();
+                			Gson gson = new Gson();
+                			ziXunModel = gson.fromJson(msg.result,ZiXunModel.class);
+                    		for (int i = 0; i < ziXunModel.getList().size(); i++) {
+                    			zixunList.add(ziXunModel.getList().get(i));
+							}
+                    		ziXunAdapter = new ZiXunAdapter(ZiXunActivity.this,zixunList);
+                    		mListView.setAdapter(ziXunAdapter);
+                    		ziXunAdapter.notifyDataSetChanged();
+                		}
+                    }
+
+                });
+	}
+	@Override
+	public void onFooterLoad(AbPullToRefreshView abPullToRefreshView) {
+		page = String.valueOf((Integer.parseInt(page)+1));
+		loadData();
+	}
+	@Override
+	public void onHeaderRefresh(AbPullToRefreshView abPullToRefreshView) {
+		page = "1";
+		zixunList.clear();
+		loadData();
+	}
+}

@@ -1,0 +1,124 @@
+package com.dormerex.konggang.personal.serveorder;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Toast;
+
+import com.ab.view.pullview.AbPullToRefreshView;
+import com.ab.view.titlebar.AbTitleBar;
+import com.dormerex.konggang.R;
+import com.dormerex.konggang.utils.SharedpfTools;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.kymjs.kjframe.KJHttp;
+import org.kymjs.kjframe.http.HttpCallBack;
+import org.kymjs.kjframe.http.HttpParams;
+
+public class ServeOkOrderFragment extends Fragment implements
+		AbPullToRefreshView.OnHeaderRefreshListener,
+		AbPullToRefreshView.OnFooterLoadListener {
+
+	private AbTitleBar bar;
+	private KJHttp kjHttp;
+	private Gson gson;
+	private int member_id = 2;
+	private List<ServeOrderItem> list;
+	private ServeOrderAdapter adapter;
+	private int page = 1;
+	private int status = 1;
+	private ListView listView;
+	private int type = 4;
+	private AbPullToRefreshView mAbPullToRefreshView = null;
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		View view = inflater.inflate(R.layout.fragment_order_ok, container,
+				false);
+		listView = (ListView) view.findViewById(R.id.lv_orer_ok);
+		list = new ArrayList<ServeOrderItem>();
+		initData();
+		mAbPullToRefreshView = (AbPullToRefreshView) view
+				.findViewById(R.id.mPullRefreshView);
+		mAbPullToRefreshView.setOnHeaderRefreshListener(this);
+		mAbPullToRefreshView.setOnFooterLoadListener(this);
+		mAbPullToRefreshView
+				.getHeaderView()
+				.setHeaderProgressBarDrawable(
+						this.getResources().getDrawable(
+								R.drawable.progress_circular));
+		mAbPullToRefreshView
+				.getFooterView()
+				.setFooterProgressBarDrawable(
+						this.getResources().getDrawable(
+								R.drawable.progress_circular));
+		return view;
+	}
+
+	private void initData() {
+		type = getArguments().getInt("type", 0);
+		kjHttp = new KJHttp();
+		gson = new Gson();
+		member_id = SharedpfTools.getInstance(getActivity()).getUserID();
+		adapter = new ServeOrderAdapter(getActivity(), list, 1);
+		listView.setAdapter(adapter);
+		sendPost();
+	}
+
+	private void sendPost() {
+		HttpParams params = new HttpParams();
+		params.put("member_id", member_id);
+		params.put("page", page);
+		params.put("status", status);
+		params.put("type", type);
+		kjHttp.post("http://203.0.113.12:8835/api/order/order_list", params,
+				false, new HttpCallBack() {
+
+					@Override
+					public void onFailure(int errorNo, String strMsg) {
+						super.onFailure(errorNo, strMsg);
+						mAbPullToRefreshView.onFooterLoadFinish();
+						mAbPullToRefreshView.onHeaderRefreshFinish();
+						Log.i("shuchu", strMsg);
+						Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT)
+								.show();
+					}
+
+					@Override
+					public void onSuccess(String t) {
+						super.onSuccess(t);
+						mAbPullToRefreshView.onFooterLoadFinish();
+						mAbPullToRefreshView.onHeaderRefreshFinish();
+						List<ServeOrderItem> list1 = gson.fromJson(
+								t,
+								new TypeToken<ArrayList<ServeOrderItem>>() {
+								}.getType());
+						list.addAll(list1);
+						adapter.notifyDataSetChanged();
+						Log.i("shuchu", t);
+					}
+				});
+	}
+
+	@Override
+	public void onFooterLoad(AbPullToRefreshView view) {
+		page++;
+		sendPost();
+	}
+
+	@Override
+	public void onHeaderRefresh(AbPullToRefreshView view) {
+		page = 1;
+		list.clear();
+		sendPost();
+	}
+}
