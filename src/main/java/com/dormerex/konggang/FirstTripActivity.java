@@ -14,7 +14,7 @@ import com.dormerex.konggang.adapter.GoodsAdAdapter;
 import com.dormerex.konggang.http.AimHttpCallBack;
 import com.dormerex.konggang.http.UtilHttp;
 import com.dormerex.konggang.model.TripModel;
-import com.dormerex.konggang.personal_tailor.TripProductActivity1;
+import com.dormerex.konggang.personal_tailor.TripProductActivity;
 import com.dormerex.konggang.utils.UtilString;
 import com.dormerex.konggang.view.ScrollListView;
 import com.google.gson.Gson;
@@ -105,7 +105,7 @@ public class FirstTripActivity extends BaseActivity2 implements AimHttpCallBack 
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(FirstTripActivity.this,
-						TripProductActivity1.class);
+						TripProductActivity.class);
 				// position indexes goodsList directly, so the list must show it in the same order
 				// with no extra rows.
 				intent.putExtra("goods_id", goodsList.get(position).getId());

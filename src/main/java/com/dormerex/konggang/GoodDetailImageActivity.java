@@ -5,6 +5,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.lidroid.xutils.BitmapUtils;
+import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.view.annotation.ContentView;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
@@ -28,6 +29,7 @@ public class GoodDetailImageActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		super.initData();
+		ViewUtils.inject(this, getWindow().getDecorView());
 		imageUrl = getIntent().getStringExtra("imageUrl");
 		bitmapUtils = new BitmapUtils(GoodDetailImageActivity.this);
 		bitmapUtils.display(iv, imageUrl);

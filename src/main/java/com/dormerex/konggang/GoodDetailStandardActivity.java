@@ -222,8 +222,8 @@ public class GoodDetailStandardActivity extends BaseActivity implements
 	public void widgetClick(View v) {
 		switch (v.getId()) {
 		case R.id.viewpager_gd:
-			Intent intent = new Intent(this, ViewPicture.class);
-			intent.putExtra("picUrl", picUrls[mViewPager.getCurrentItem()]);
+			Intent intent = new Intent(this, GoodDetailImageActivity.class);
+			intent.putExtra("imageUrl", picUrls[mViewPager.getCurrentItem()]);
 			startActivity(intent);
 			break;
 		case R.id.tv_share:

@@ -15,7 +15,7 @@ import com.dormerex.konggang.adapter.GoodsAdAdapter;
 import com.dormerex.konggang.http.AimHttpCallBack;
 import com.dormerex.konggang.http.UtilHttp;
 import com.dormerex.konggang.model.TripModel;
-import com.dormerex.konggang.personal_tailor.TripProductActivity1;
+import com.dormerex.konggang.personal_tailor.TripProductActivity;
 import com.dormerex.konggang.utils.UtilString;
 import com.dormerex.konggang.view.ScrollListView;
 import com.google.gson.Gson;
@@ -113,7 +113,7 @@ public class GuibinfuwuActivity extends BaseActivity2 implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(GuibinfuwuActivity.this,
-						TripProductActivity1.class);
+						TripProductActivity.class);
 				// position is used directly as an index into goodsList, the list the adapter is
 				// built on.
 				intent.putExtra("goods_id", goodsList.get(position).getId());

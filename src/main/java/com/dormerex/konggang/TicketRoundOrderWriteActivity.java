@@ -286,8 +286,8 @@ public class TicketRoundOrderWriteActivity extends BaseActivity2 implements
 		// The contact picker answers with result code 102. A contact whose id is already in the
 		// list is not added again, so the per-passenger 30 is never doubled by a repeat.
 		if (requestCode == 111 && resultCode == 102) {
-			ContactItem intent = (ContactItem) data
-					.getSerializableExtra("ContactItem");
+			for (ContactItem intent : (ArrayList<ContactItem>) data
+					.getSerializableExtra("list")) {
 			boolean flag = false;
 			for (int i = 0; i < list.size(); i++) {
 				if (list.get(i).getContacts_id() == intent.getContacts_id()) {
@@ -296,6 +296,7 @@ public class TicketRoundOrderWriteActivity extends BaseActivity2 implements
 			}
 			if (!flag) {
 				list.add(intent);
+			}
 			}
 
 			// This recomputes the total from tvPrice for the current list. It always adds 30 per

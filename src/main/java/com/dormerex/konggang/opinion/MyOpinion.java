@@ -66,6 +66,7 @@ public class MyOpinion extends BaseActivity
 	{
 		sharedpfTools = SharedpfTools.getInstance(this);
 		http = new KJHttp();
+		callBack = page -> finish();
 		
 		submit_opinion.setOnClickListener(new View.OnClickListener()
 		{

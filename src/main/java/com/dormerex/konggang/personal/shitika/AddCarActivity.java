@@ -37,6 +37,7 @@ public class AddCarActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		super.initData();
+		uid = com.dormerex.konggang.utils.SharedpfTools.getInstance(this).getUserID();
 		kjHttp = new KJHttp();
 		gson = new Gson();
 		getAbTitleBar().setTitleText("添加实体卡");

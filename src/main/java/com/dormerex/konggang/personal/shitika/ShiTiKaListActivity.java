@@ -126,6 +126,7 @@ public class ShiTiKaListActivity extends BaseActivity {
 	@Override
 	public void initData() {
 		super.initData();
+		uid = SharedpfTools.getInstance(this).getUserID();
 		DEL = false;
 		rightTv = getRightTextView();
 		kjHttp = new KJHttp();

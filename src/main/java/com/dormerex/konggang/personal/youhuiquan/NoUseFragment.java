@@ -47,6 +47,7 @@ public class NoUseFragment extends Fragment implements AbPullToRefreshView.OnHea
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		kjHttp=new KJHttp();
+		uid=SharedpfTools.getInstance(getActivity()).getUserID();
 		
 		View contentView = inflater.inflate(R.layout.fragment_yes_use_quan, container,false);
 		gridView = (GridView) contentView.findViewById(R.id.gv_yespay_quan);

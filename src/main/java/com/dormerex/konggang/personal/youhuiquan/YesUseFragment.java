@@ -48,6 +48,7 @@ public class YesUseFragment extends Fragment implements AbPullToRefreshView.OnHe
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		kjHttp=new KJHttp();
+		uid=SharedpfTools.getInstance(getActivity()).getUserID();
 		
 			View contentView = inflater.inflate(R.layout.fragment_yes_use_quan, container,false);
 			gridView = (GridView) contentView.findViewById(R.id.gv_yespay_quan);

@@ -1,4 +1,4 @@
-package com.dormerex.konggang.activity;
+package com.dormerex.konggang;
 
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * Lets the user pick a city from a paged server list and returns it to the caller as RESULT_OK,
  * with "airport" and "code" extras taken from the tapped row.
  */
-public class FlightCityActivity extends BaseActivity2 implements
+public class TicketBookingCityList extends BaseActivity2 implements
 		AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
 	private EditText tv_title_top;
 	private ImageView iv_back;
@@ -83,7 +83,7 @@ public class FlightCityActivity extends BaseActivity2 implements
 		iv_back.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				FlightCityActivity.this.finish();
+				TicketBookingCityList.this.finish();
 			}
 		});
 		tv_title_top.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -154,6 +154,7 @@ public class FlightCityActivity extends BaseActivity2 implements
 								flightCityList.get(arg2).getAirport());
 						intent.putExtra("code", flightCityList.get(arg2)
 								.getCode());
+						intent.putExtra("city", flightCityList.get(arg2).getAirport());
 						setResult(RESULT_OK, intent);
 						finish();
 					}
@@ -207,7 +208,7 @@ public class FlightCityActivity extends BaseActivity2 implements
 						// A fresh adapter is set on every response, even a failed parse, wrapping
 						// the same list.
 						flightCityAdapter = new FlightCityAdapter(
-								FlightCityActivity.this, flightCityList);
+								TicketBookingCityList.this, flightCityList);
 						flightCityListView.setAdapter(flightCityAdapter);
 						flightCityAdapter.notifyDataSetChanged();
 					}

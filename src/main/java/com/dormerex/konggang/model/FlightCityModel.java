@@ -1,0 +1,31 @@
+package com.dormerex.konggang.model;
+
+public class FlightCityModel
+{
+
+	public class FlightCityListModel
+	{
+		private String airport;
+		private String code;
+
+		public String getAirport()
+		{
+			return airport;
+		}
+
+		public void setAirport(String airport)
+		{
+			this.airport = airport;
+		}
+
+		public String getCode()
+		{
+			return code;
+		}
+
+		public void setCode(String code)
+		{
+			this.code = code;
+		}
+	}
+}

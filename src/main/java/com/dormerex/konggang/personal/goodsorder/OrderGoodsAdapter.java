@@ -1,0 +1,72 @@
+package com.dormerex.konggang.personal.goodsorder;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.dormerex.konggang.R;
+
+import java.util.List;
+
+import org.kymjs.kjframe.ui.AnnotateUtil;
+import org.kymjs.kjframe.ui.BindView;
+
+/**
+ * 订单里的商品行。Service and tour orders use the same rows through subclasses that read their
+ * own line type in getName.
+ */
+public class OrderGoodsAdapter extends BaseAdapter {
+	private LayoutInflater inflater;
+	private List<?> list;
+
+	public OrderGoodsAdapter(Context context, List<OrderItem.GoodsLine> list) {
+		this(list, context);
+	}
+
+	protected OrderGoodsAdapter(List<?> list, Context context) {
+		this.list = list;
+		inflater = LayoutInflater.from(context);
+	}
+
+	protected String getName(Object line) {
+		return ((OrderItem.GoodsLine) line).getName();
+	}
+
+	@Override
+	public int getCount() {
+		return list.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View view, ViewGroup parent) {
+		Holder holder;
+		if (view == null) {
+			view = inflater.inflate(R.layout.list_item_order_goods_item, null);
+			holder = new Holder();
+			AnnotateUtil.initBindView(holder, view);
+			view.setTag(holder);
+		} else {
+			holder = (Holder) view.getTag();
+		}
+		holder.name.setText(getName(list.get(position)));
+		return view;
+	}
+
+	class Holder {
+		@BindView(id = R.id.tv_gs_name)
+		TextView name;
+	}
+}

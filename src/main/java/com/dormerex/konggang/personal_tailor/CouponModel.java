@@ -1,0 +1,14 @@
+package com.dormerex.konggang.personal_tailor;
+
+public class CouponModel {
+	private String coupon_name;
+	private float coupon_price;
+
+	public String getCoupon_name() {
+		return coupon_name;
+	}
+
+	public float getCoupon_price() {
+		return coupon_price;
+	}
+}

@@ -1,0 +1,4 @@
+package com.dormerex.konggang.personal_tailor;
+
+public class ShippingModel {
+}
