@@ -18,6 +18,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -184,7 +185,7 @@ final class FlightRoutes {
         List<JsonObject> out = new ArrayList<>();
         List<JsonObject> defs = new ArrayList<>();
         for (JsonObject c : all(arr(db(), "cabins"))) {
-            if (arr(c, "types").toString().contains(String.valueOf(type))) {
+            if (arr(c, "types").contains(new JsonPrimitive(type))) {
                 defs.add(c);
             }
         }
@@ -333,16 +334,19 @@ final class FlightRoutes {
             airlines.put(l.carrier, obj("airways_name", s(find(arr(db(), "airlines"), "code", l.carrier), "name"), "code", l.carrier));
             deps.put(l.dep, obj("airport", pointName(l.dep), "code", l.dep));
             arrs.put(l.arr, obj("airport", pointName(l.arr), "code", l.arr));
-            int type = i(aircraft(l.aircraft), "type");
-            JsonObject t = find(arr(db(), "plane_types"), "id", type);
-            types.put(String.valueOf(type), obj("id", type, "val", s(t, "val")));
-            for (JsonObject c : all(arr(db(), "cabins"))) {
-                if (arr(c, "types").toString().contains(String.valueOf(type))) {
-                    coaches.put(s(c, "class"), obj("name", s(c, "name"), "val", s(c, "class")));
+            types.put(String.valueOf(i(aircraft(l.aircraft), "type")), null);
+        }
+        for (JsonObject t : all(arr(db(), "plane_types"))) {
+            if (types.containsKey(s(t, "id"))) {
+                types.put(s(t, "id"), obj("id", t.get("id"), "val", s(t, "val")));
+                for (JsonObject c : all(arr(db(), "cabins"))) {
+                    if (arr(c, "types").contains(t.get("id"))) {
+                        coaches.put(s(c, "class"), obj("name", s(c, "name"), "val", s(c, "class")));
+                    }
                 }
             }
         }
-        return with(airlines.isEmpty() ? fail("暂无该航线的航班") : ok("ok"), "airlines_list", airlines, "fromcity_list", deps,
+        return with(airlines.isEmpty() ? fail("暂无该航线的航班") : ok("获取成功"), "airlines_list", airlines, "fromcity_list", deps,
                 "arrivecity_list", arrs, "coach_arr", coaches, "plane_type", types);
     }
 
@@ -540,7 +544,7 @@ final class FlightRoutes {
         }
         String[] names = {"", "未出票", "出票中", "已出票"};
         String state = i(o, "order_status") == 2 ? (i(o, "pay_status") == 2 ? "已退票" : "已取消") : names[i(o, "status")];
-        return ok("ok", "order_id", s(o, "order_id"), "linker", s(o, "linker"), "mobilephone", s(o, "mobilephone"),
+        return ok("获取成功", "order_id", s(o, "order_id"), "linker", s(o, "linker"), "mobilephone", s(o, "mobilephone"),
                 "name", joined(o, "passengers", "name", ","), "cardno", joined(o, "passengers", "cardno", ","),
                 "ticket_number", joined(o, "passengers", "ticket_no", ","),
                 "insurance_count", String.valueOf(i(o, "insured") * o.getAsJsonArray("passengers").size()),
@@ -634,7 +638,7 @@ final class FlightRoutes {
             dual(row, "FlightTerminal", s(airport(l.arr), "terminal"));
             list.add(row);
         }
-        return ok(list.size() == 0 ? "暂无航班信息" : "ok", "flights", list);
+        return ok(list.size() == 0 ? "暂无航班信息" : "获取成功", "flights", list);
     }
 
     private static Object airportList(Req q) {

@@ -65,7 +65,7 @@ final class HomeRoutes {
             promote = obj("id", g.get("goods_id"), "goods_name", s(g, "name"), "promote_price", s(g, "promote_price"),
                     "limit_end_time", (left / 3600) + ":" + (left / 60 % 60) + ":" + (left % 60), "thumb_img", s(g, "thumb"));
         }
-        return ok("ok", "ad_top", arr(db(), "ad_top"), "article_list", articles, "promote_goods", promote,
+        return ok("获取成功", "ad_top", arr(db(), "ad_top"), "article_list", articles, "promote_goods", promote,
                 "ad_bottom", arr(db(), "ad_bottom"));
     }
 
@@ -74,7 +74,7 @@ final class HomeRoutes {
         if (n == null) {
             return fail("文章不存在", "title", "", "update_time", "", "content", "", "img", "");
         }
-        return ok("ok", "id", n.get("id"), "title", s(n, "title"), "update_time", s(n, "update_time"),
+        return ok("获取成功", "id", n.get("id"), "title", s(n, "title"), "update_time", s(n, "update_time"),
                 "content", s(n, "content"), "img", s(n, "img"), "summary", s(n, "summary"));
     }
 
@@ -88,7 +88,7 @@ final class HomeRoutes {
         for (JsonObject n : page(news(), q.page(), q.size(10))) {
             list.add(newsRow(n));
         }
-        return ok("ok", "list", list);
+        return ok("获取成功", "list", list);
     }
 
     private static Object headerList(Req q) {
@@ -102,7 +102,7 @@ final class HomeRoutes {
         for (JsonObject n : page(l, q.page(), q.size(10))) {
             list.add(newsRow(n));
         }
-        return ok("ok", "rslist", list);
+        return ok("获取成功", "rslist", list);
     }
 
     private static Object shanxiList(Req q) {
@@ -116,7 +116,7 @@ final class HomeRoutes {
         for (JsonObject a : page(l, q.page(), q.size(10))) {
             list.add(obj("id", a.get("id"), "title", s(a, "title"), "img", s(a, "img"), "description", s(a, "description")));
         }
-        return ok("ok", "list", list);
+        return ok("获取成功", "list", list);
     }
 
     private static Object shanxiInfo(Req q) {
@@ -124,7 +124,7 @@ final class HomeRoutes {
         if (a == null) {
             return fail("文章不存在", "content", "", "img", "", "title", "");
         }
-        return ok("ok", "id", a.get("id"), "title", s(a, "title"), "content", s(a, "content"), "img", s(a, "img"));
+        return ok("获取成功", "id", a.get("id"), "title", s(a, "title"), "content", s(a, "content"), "img", s(a, "img"));
     }
 
     /** One day's weather of a city, computed from the city's pattern and the date. */
@@ -133,7 +133,7 @@ final class HomeRoutes {
         JsonArray pattern = city.getAsJsonArray("pattern");
         long n = d.toEpochDay();
         JsonObject cond = w.getAsJsonArray("conditions").get(pattern.get((int) (n % pattern.size())).getAsInt()).getAsJsonObject();
-        int shift = (int) (n * 7 % 5) - 2;
+        int shift = (int) (n * 7 % 5) - 2 + (int) Math.round(10 * Math.cos(2 * Math.PI * (d.getDayOfYear() - 200) / 365.0));
         int low = i(city, "low") + shift;
         int high = i(city, "high") + shift;
         return obj("week", "星期" + "一二三四五六日".charAt(d.getDayOfWeek().getValue() - 1), "date", d.toString(),
@@ -158,7 +158,7 @@ final class HomeRoutes {
             list.add(day(city, today.plusDays(k)));
         }
         int temp = i(now, "low") + (i(now, "high") - i(now, "low")) * Math.min(LocalTime.now().getHour(), 14) / 14;
-        return ok("ok", "city_name", name, "temperature", temp + "℃", "fa", s(now, "fd"), "winds", s(city, "winds"),
+        return ok("获取成功", "city_name", name, "temperature", temp + "℃", "fa", s(now, "fd"), "winds", s(city, "winds"),
                 "wind", s(city, "wind"), "date", s(now, "date"), "week", s(now, "week"), "icon", s(now, "icon"),
                 "fc", s(now, "fc"), "weather_list", list);
     }
@@ -181,7 +181,7 @@ final class HomeRoutes {
         for (JsonObject r : Server.where(arr(db(), "regions"), "pid", pid)) {
             list.add(r);
         }
-        return ok("ok", "list", list);
+        return ok("获取成功", "list", list);
     }
 
     static String region(int id) {

@@ -31,6 +31,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,6 +48,7 @@ public final class Server {
     private static final Map<String, Route> ROUTES = new HashMap<>();
     private static final Map<String, Route> PREFIXES = new LinkedHashMap<>();
     private static final Map<String, JsonObject> DB = new HashMap<>();
+    private static final Map<JsonArray, Integer> SEQ = new IdentityHashMap<>();
     private static final Object LOCK = new Object();
     private static HttpServer server;
 
@@ -164,6 +166,7 @@ public final class Server {
                     throw new UncheckedIOException(e);
                 }
             }
+            SEQ.clear();
             LOG.clear();
         }
     }
@@ -201,7 +204,7 @@ public final class Server {
                 out = r == null ? null : r.handle(q);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            System.out.println("[backend] bad request " + path + ": " + e);
             out = fail("参数错误");
         }
         byte[] body;
@@ -286,7 +289,7 @@ public final class Server {
 
     // ---- state and JSON helpers shared by the route files ----
 
-    static JsonObject db(String area) {
+    public static JsonObject db(String area) {
         return DB.get(area);
     }
 
@@ -327,11 +330,13 @@ public final class Server {
         return l.isEmpty() ? null : l.get(0);
     }
 
+    /** A new id for a table: above every id it holds or has handed out (deleted ids are not reused). */
     static int nextId(JsonArray a, String key) {
-        int max = 0;
+        int max = SEQ.getOrDefault(a, 0);
         for (JsonObject o : all(a)) {
             max = Math.max(max, i(o, key));
         }
+        SEQ.put(a, max + 1);
         return max + 1;
     }
 
@@ -393,7 +398,11 @@ public final class Server {
     }
 
     static JsonObject ok(String msg, Object... kv) {
-        JsonObject o = obj(kv);
+        return okAll(msg, obj(kv));
+    }
+
+    /** Marks a whole object as a success reply. */
+    static JsonObject okAll(String msg, JsonObject o) {
         o.addProperty("status", 1);
         o.addProperty("msg", msg);
         o.addProperty("message", msg);

@@ -22,6 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 final class ShopRoutes {
@@ -60,6 +61,11 @@ final class ShopRoutes {
         return find(arr(db(), "goods"), "goods_id", id);
     }
 
+    /** The selling price: the flash-sale price while one is set. */
+    static String price(JsonObject g) {
+        return s(g, "promote_price").isEmpty() ? s(g, "price") : s(g, "promote_price");
+    }
+
     static int stock(JsonObject g) {
         return i(g, "stock");
     }
@@ -71,7 +77,7 @@ final class ShopRoutes {
     /** The short row most lists show (trip and guide lists use it too). */
     static JsonObject row(JsonObject g) {
         return obj("id", g.get("goods_id"), "goods_id", g.get("goods_id"), "name", s(g, "name"), "goods_name", s(g, "name"),
-                "brief", s(g, "brief"), "price", s(g, "price"), "img", s(g, "thumb"), "thumb_img", s(g, "thumb"),
+                "brief", s(g, "brief"), "price", price(g), "img", s(g, "thumb"), "thumb_img", s(g, "thumb"),
                 "thumbnail_pic", s(g, "thumb"), "star", s(g, "star"), "buy_count", s(g, "buy_count"));
     }
 
@@ -117,7 +123,7 @@ final class ShopRoutes {
 
     private static Object shopHome(Req q) {
         int size = q.i("goods_num") > 0 ? q.i("goods_num") : 5;
-        return ok("ok", "slider_show", obj("ad", ads("slider")), "image_ad", obj("ad", ads("image_ad")),
+        return ok("获取成功", "slider_show", obj("ad", ads("slider")), "image_ad", obj("ad", ads("image_ad")),
                 "goods_list", rows(page(goodsOfKind("goods"), q.page(), size)));
     }
 
@@ -133,20 +139,20 @@ final class ShopRoutes {
         for (JsonElement e : q.has("page_size") ? page(all(list), q.page(), q.size(6)) : all(list)) {
             paged.add(e);
         }
-        return ok("ok", "cat_info", obj("id", cat, "cat_name", s(info, "cat_name")), "cat_list", list, "sub_cat_list", paged);
+        return ok("获取成功", "cat_info", obj("id", cat, "cat_name", s(info, "cat_name")), "cat_list", list, "sub_cat_list", paged);
     }
 
     private static Object categoryGoods(Req q) {
-        return ok("ok", "goods_list", rows(page(inCategory(q.i("cat_id"), q.s("keyword")), q.page(), q.size(6))));
+        return ok("获取成功", "goods_list", rows(page(inCategory(q.i("cat_id"), q.s("keyword")), q.page(), q.size(6))));
     }
 
     private static Object goodsList(Req q) {
         JsonArray a = new JsonArray();
         for (JsonObject g : inCategory(q.i("cat_id"), q.s("keyword"))) {
-            a.add(obj("goods_id", g.get("goods_id"), "name", s(g, "name"), "thumbnail_pic", s(g, "thumb"), "price", s(g, "price"),
+            a.add(obj("goods_id", g.get("goods_id"), "name", s(g, "name"), "thumbnail_pic", s(g, "thumb"), "price", price(g),
                     "brief", s(g, "brief")));
         }
-        return ok(a.size() == 0 ? "没有找到相关商品" : "ok", "goods", a);
+        return ok(a.size() == 0 ? "没有找到相关商品" : "获取成功", "goods", a);
     }
 
     private static int cartCount(int uid) {
@@ -176,11 +182,13 @@ final class ShopRoutes {
         for (JsonElement p : arr(g, "pics")) {
             pics.add(obj("big", p.getAsString(), "small", p.getAsString()));
         }
+        List<JsonObject> newest = where(arr(db(), "comments"), "goods_id", s(g, "goods_id"));
+        Collections.reverse(newest);
         JsonArray comments = new JsonArray();
-        for (JsonObject c : where(arr(db(), "comments"), "goods_id", s(g, "goods_id"))) {
-            comments.add(0, c);
+        for (JsonObject c : newest) {
+            comments.add(c);
         }
-        return ok("ok", "goods_id", g.get("goods_id"), "name", s(g, "name"), "price", s(g, "price"), "mktprice", s(g, "mktprice"),
+        return ok("获取成功", "goods_id", g.get("goods_id"), "name", s(g, "name"), "price", price(g), "mktprice", s(g, "mktprice"),
                 "brief", s(g, "brief"), "thumbnail_pic", s(g, "thumb"), "buy_count", s(g, "buy_count"), "star", s(g, "star"),
                 "stock", stock(g), "spec", arr(g, "specs"), "pic", pics, "is_collect", collected(uid, i(g, "goods_id")) ? 1 : 0,
                 "cart_num", cartCount(uid), "intro", s(g, "intro"), "leaflets", s(g, "leaflets"), "comments", comments,
@@ -217,10 +225,10 @@ final class ShopRoutes {
         for (JsonObject f : page(mine, q.page(), q.size(10))) {
             JsonObject g = goods(i(f, "goods_id"));
             list.add(obj("favorite_id", f.get("favorite_id"), "goods_id", f.get("goods_id"), "type", f.get("type"),
-                    "name", s(g, "name"), "pic", s(g, "thumb"), "price", s(g, "price"), "brief", s(g, "brief"),
+                    "name", s(g, "name"), "pic", s(g, "thumb"), "price", price(g), "brief", s(g, "brief"),
                     "add_time", s(f, "add_time")));
         }
-        return ok(mine.isEmpty() ? "暂无收藏" : "ok", "list", list);
+        return ok(mine.isEmpty() ? "暂无收藏" : "获取成功", "list", list);
     }
 
     private static JsonObject line(int cartId) {
@@ -260,7 +268,7 @@ final class ShopRoutes {
     private static JsonObject cartRow(JsonObject line) {
         JsonObject g = goods(i(line, "goods_id"));
         int n = i(line, "goods_number");
-        double price = d(g, "price");
+        double price = Double.parseDouble(price(g));
         return obj("cart_id", line.get("cart_id"), "goods_id", line.get("goods_id"), "name", s(g, "name"),
                 "spec_name", s(line, "spec_value"), "pic", s(g, "thumb"), "num", n, "goods_number", n,
                 "final_price", price * n, "goods_price", price, "sales_price", price, "salesprice", price,
@@ -279,7 +287,7 @@ final class ShopRoutes {
         if (UserRoutes.user(q.uid()) == null) {
             return fail("请先登录", "goods_list", list, "total_price", 0, "total_nprice", 0, "dis_count", "10", "news_text", "");
         }
-        return ok(list.size() == 0 ? "购物车是空的" : "ok", "goods_list", list, "total_price", total, "total_nprice", total,
+        return ok(list.size() == 0 ? "购物车是空的" : "获取成功", "goods_list", list, "total_price", total, "total_nprice", total,
                 "dis_count", s(db(), "dis_count"), "news_text", s(db(), "news_text"));
     }
 
@@ -296,7 +304,7 @@ final class ShopRoutes {
             return fail("库存不足");
         }
         line.addProperty("goods_number", n);
-        return ok("ok");
+        return ok("修改成功");
     }
 
     /** The user's cart lines named in a comma list (blanks and others' lines ignored). */
@@ -346,7 +354,7 @@ final class ShopRoutes {
             if (n > stock(g)) {
                 return fail(s(g, "name") + " 库存不足", "default_address", defaultAddress(uid));
             }
-            double price = d(g, "price");
+            double price = Double.parseDouble(price(g));
             list.add(obj("name", s(g, "name"), "final_price", price * n, "goods_price", price, "pic", s(g, "thumb"), "num", n,
                     "goods_integral", 0, "goods_id", g.get("goods_id"), "order_nprice", price * n, "mktprice", d(g, "mktprice"),
                     "sales_price", price));
@@ -355,7 +363,7 @@ final class ShopRoutes {
             ids.append(ids.length() > 0 ? "," : "").append(s(line, "cart_id"));
         }
         child(db(), "cart_selection").addProperty(String.valueOf(uid), ids.toString());
-        return ok("ok", "goods_count", count, "member_integral", PersonalRoutes.points(uid), "use_integral", 0,
+        return ok("获取成功", "goods_count", count, "member_integral", PersonalRoutes.points(uid), "use_integral", 0,
                 "use_integral_money", 0, "member_money", 0, "order_price", total, "order_nprice", total, "goods_list", list,
                 "default_address", defaultAddress(uid));
     }
@@ -363,7 +371,7 @@ final class ShopRoutes {
     private static double selectionTotal(int uid) {
         double total = 0;
         for (JsonObject line : lines(uid, s(child(db(), "cart_selection"), String.valueOf(uid)))) {
-            total += d(goods(i(line, "goods_id")), "price") * i(line, "goods_number");
+            total += Double.parseDouble(price(goods(i(line, "goods_id")))) * i(line, "goods_number");
         }
         return total;
     }
@@ -390,7 +398,7 @@ final class ShopRoutes {
     }
 
     private static JsonObject item(JsonObject g, int n) {
-        return obj("goods_id", g.get("goods_id"), "name", s(g, "name"), "pic", s(g, "thumb"), "price", s(g, "price"), "num", n,
+        return obj("goods_id", g.get("goods_id"), "name", s(g, "name"), "pic", s(g, "thumb"), "price", price(g), "num", n,
                 "commented", 0);
     }
 
@@ -412,7 +420,7 @@ final class ShopRoutes {
                 return fail(s(g, "name") + " 库存不足", "order_sn", "");
             }
             items.add(item(g, i(line, "goods_number")));
-            total += d(g, "price") * i(line, "goods_number");
+            total += Double.parseDouble(price(g)) * i(line, "goods_number");
         }
         JsonObject o = newOrder(uid, 1, items, total);
         o.addProperty("payment_id", q.i("payment_id"));
@@ -452,13 +460,13 @@ final class ShopRoutes {
         }
         JsonArray items = new JsonArray();
         items.add(item(g, 1));
-        JsonObject o = newOrder(uid, tour ? 3 : 4, items, d(g, "price"));
+        JsonObject o = newOrder(uid, tour ? 3 : 4, items, Double.parseDouble(price(g)));
         o.addProperty("traveller", q.s("name"));
         o.addProperty("card_no", q.s("code"));
         o.addProperty("phone", q.s("phone"));
         o.addProperty("travel_date", day.toString());
         o.addProperty("flight_number", q.s("flight_number"));
-        return ok("订单提交成功", "order_sn", s(o, "order_sn"), "order_id", o.get("order_id"), "pay_amount", s(g, "price"),
+        return ok("订单提交成功", "order_sn", s(o, "order_sn"), "order_id", o.get("order_id"), "pay_amount", price(g),
                 "weixin_config", Server.wx(s(o, "order_sn")));
     }
 
@@ -535,7 +543,7 @@ final class ShopRoutes {
                 items.add(it);
             }
         }
-        return ok("ok", "order_id", o.get("order_id"), "order_sn", s(o, "order_sn"), "status", o.get("status"), "item", items);
+        return ok("获取成功", "order_id", o.get("order_id"), "order_sn", s(o, "order_sn"), "order_state", o.get("status"), "item", items);
     }
 
     private static Object addComment(Req q) {
@@ -581,7 +589,7 @@ final class ShopRoutes {
         if (g == null) {
             return null;
         }
-        return Server.html(s(g, "name"), "<img src=\"" + s(g, "thumb") + "\" width=\"100%\"><p>￥" + s(g, "price") + "</p><p>"
+        return Server.html(s(g, "name"), "<img src=\"" + s(g, "thumb") + "\" width=\"100%\"><p>￥" + price(g) + "</p><p>"
                 + s(g, "brief") + "</p>" + s(g, "intro"));
     }
 }

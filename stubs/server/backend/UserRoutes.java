@@ -135,7 +135,7 @@ final class UserRoutes {
         if (u == null) {
             return fail("请先登录", "name", "", "touxiang", "");
         }
-        return ok("ok", "uid", u.get("uid"), "name", s(u, "name"), "nickname", s(u, "nickname"), "touxiang", s(u, "touxiang"),
+        return ok("获取成功", "uid", u.get("uid"), "name", s(u, "name"), "nickname", s(u, "nickname"), "touxiang", s(u, "touxiang"),
                 "mobile", s(u, "phone"), "sex", s(u, "sex"), "email", s(u, "email"), "integral", PersonalRoutes.points(q.uid()));
     }
 

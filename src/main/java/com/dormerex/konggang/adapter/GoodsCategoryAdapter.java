@@ -6,8 +6,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dormerex.konggang.R;
+import com.dormerex.konggang.SuishouliCategory;
+import com.dormerex.konggang.model.GoodsBagModel;
 import com.dormerex.konggang.model.GoodsCategoryModel;
 
 import java.util.List;
@@ -17,8 +20,8 @@ import org.kymjs.kjframe.ui.AnnotateUtil;
 import org.kymjs.kjframe.ui.BindView;
 
 /**
- * Shared category adapter. T is expected to be GoodsBagModel.GoodsBagItemModel or
- * GoodsCategoryModel.GoodsSubCategoryItemModel; only sub-categories carry a picture.
+ * Shared category adapter. T is expected to be GoodsBagModel.GoodsBagItemModel,
+ * GoodsCategoryModel.GoodsSubCategoryItemModel or SuishouliCategory: a picture and a name.
  */
 public class GoodsCategoryAdapter<T> extends BaseAdapter {
 
@@ -60,10 +63,19 @@ public class GoodsCategoryAdapter<T> extends BaseAdapter {
             vHolder = (ViewHolder) convertView.getTag();
         }
 
-        vHolder.ivPic.setImageDrawable(null);
-        if (getItem(position) instanceof GoodsCategoryModel.GoodsSubCategoryItemModel) {
-            GoodsCategoryModel.GoodsSubCategoryItemModel model = (GoodsCategoryModel.GoodsSubCategoryItemModel) getItem(position);
+        Object item = getItem(position);
+        if (item instanceof GoodsBagModel.GoodsBagItemModel) {
+            GoodsBagModel.GoodsBagItemModel model = (GoodsBagModel.GoodsBagItemModel) item;
             kjBitmap.display(vHolder.ivPic, model.getThumb_img());
+            vHolder.tvName.setText(model.getCat_name());
+        } else if (item instanceof GoodsCategoryModel.GoodsSubCategoryItemModel) {
+            GoodsCategoryModel.GoodsSubCategoryItemModel model = (GoodsCategoryModel.GoodsSubCategoryItemModel) item;
+            kjBitmap.display(vHolder.ivPic, model.getThumb_img());
+            vHolder.tvName.setText(model.getCat_name());
+        } else if (item instanceof SuishouliCategory) {
+            SuishouliCategory model = (SuishouliCategory) item;
+            kjBitmap.display(vHolder.ivPic, model.getThumb_img());
+            vHolder.tvName.setText(model.getCat_name());
         }
 
         return convertView;
@@ -72,5 +84,7 @@ public class GoodsCategoryAdapter<T> extends BaseAdapter {
     private class ViewHolder {
         @BindView(id = R.id.iv_pic)
         ImageView ivPic;
+        @BindView(id = R.id.tv_category_name)
+        TextView tvName;
     }
 }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.dormerex.konggang.ViewPicture;
+import com.dormerex.konggang.GoodDetailImageActivity;
 
 import java.util.ArrayList;
 
@@ -41,8 +41,8 @@ public class ViewPagerAdapter extends PagerAdapter {
 		view.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(context, ViewPicture.class);
-				intent.putExtra("picUrl", imgPath[position]);
+				Intent intent = new Intent(context, GoodDetailImageActivity.class);
+				intent.putExtra("imageUrl", imgPath[position]);
 				context.startActivity(intent);
 			}
 		});

@@ -5,21 +5,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.dormerex.konggang.R;
 
 import java.util.List;
 
-/**
- * 商品评价列表。CommentsItem has no member to show yet, so the row has nothing to fill.
- */
+import org.kymjs.kjframe.ui.AnnotateUtil;
+import org.kymjs.kjframe.ui.BindView;
+
+/** 商品评价列表：评价人、星级、内容、时间。 */
 public class CommentAdapter extends BaseAdapter {
-	private Context context;
+	private LayoutInflater inflater;
 	private List<ProductModel.CommentsItem> list;
 
 	public CommentAdapter(Context context, List<ProductModel.CommentsItem> list) {
-		this.context = context;
 		this.list = list;
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -39,9 +41,31 @@ public class CommentAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_commeent, null);
+			convertView = inflater.inflate(R.layout.list_item_commeent, null);
+			holder = new ViewHolder();
+			AnnotateUtil.initBindView(holder, convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
 		}
+		ProductModel.CommentsItem item = list.get(position);
+		holder.tvPerson.setText(item.getUser());
+		holder.tvNum.setText(item.getStar() + "星");
+		holder.tvComment.setText(item.getContent());
+		holder.tvTime.setText(item.getAdd_time());
 		return convertView;
+	}
+
+	private class ViewHolder {
+		@BindView(id = R.id.tv_person)
+		TextView tvPerson;
+		@BindView(id = R.id.tv_comment_num)
+		TextView tvNum;
+		@BindView(id = R.id.tv_comment)
+		TextView tvComment;
+		@BindView(id = R.id.tv_comment_time)
+		TextView tvTime;
 	}
 }

@@ -5,21 +5,27 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dormerex.konggang.R;
 
 import java.util.List;
 
-/**
- * 导游列表。ItemGuider only carries the id that the row click opens, so the row has nothing to fill.
- */
+import org.kymjs.kjframe.KJBitmap;
+import org.kymjs.kjframe.ui.AnnotateUtil;
+import org.kymjs.kjframe.ui.BindView;
+
+/** 导游列表：头像、姓名、资质、从业时间。 */
 public class GuiderAdapter extends BaseAdapter {
-	private Context context;
+	private LayoutInflater inflater;
 	private List<GuiderModel.ItemGuider> list;
+	private KJBitmap bitmap;
 
 	public GuiderAdapter(Context context, List<GuiderModel.ItemGuider> list) {
-		this.context = context;
 		this.list = list;
+		inflater = LayoutInflater.from(context);
+		bitmap = new KJBitmap();
 	}
 
 	@Override
@@ -39,9 +45,31 @@ public class GuiderAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.listview_item_guider, null);
+			convertView = inflater.inflate(R.layout.listview_item_guider, null);
+			holder = new ViewHolder();
+			AnnotateUtil.initBindView(holder, convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
 		}
+		GuiderModel.ItemGuider item = list.get(position);
+		bitmap.display(holder.ivPhoto, item.getAvatar());
+		holder.tvGuider.setText(item.getName());
+		holder.tvGoodat.setText(item.getAptitude());
+		holder.tvWorkTime.setText(item.getWorking_time());
 		return convertView;
+	}
+
+	private class ViewHolder {
+		@BindView(id = R.id.iv_photo)
+		ImageView ivPhoto;
+		@BindView(id = R.id.tv_guaider)
+		TextView tvGuider;
+		@BindView(id = R.id.tv_goodat)
+		TextView tvGoodat;
+		@BindView(id = R.id.tv_work_time)
+		TextView tvWorkTime;
 	}
 }

@@ -5,21 +5,27 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dormerex.konggang.R;
 
 import java.util.List;
 
-/**
- * 私人订制宫格。ItemTailorParent only carries the id that the cell click opens, so the cell has nothing to fill.
- */
+import org.kymjs.kjframe.KJBitmap;
+import org.kymjs.kjframe.ui.AnnotateUtil;
+import org.kymjs.kjframe.ui.BindView;
+
+/** 私人订制宫格：图片、名称、价格。 */
 public class PersonalTailorAdapter extends BaseAdapter {
-	private Context context;
+	private LayoutInflater inflater;
 	private List<PersonalTailorModel.ItemTailorParent> list;
+	private KJBitmap bitmap;
 
 	public PersonalTailorAdapter(Context context, List<PersonalTailorModel.ItemTailorParent> list) {
-		this.context = context;
 		this.list = list;
+		inflater = LayoutInflater.from(context);
+		bitmap = new KJBitmap();
 	}
 
 	@Override
@@ -39,9 +45,28 @@ public class PersonalTailorAdapter extends BaseAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.gridview_item_personal_tailor, null);
+			convertView = inflater.inflate(R.layout.gridview_item_personal_tailor, null);
+			holder = new ViewHolder();
+			AnnotateUtil.initBindView(holder, convertView);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
 		}
+		PersonalTailorModel.ItemTailorParent item = list.get(position);
+		bitmap.display(holder.ivPic, item.getImg());
+		holder.tvName.setText(item.getName());
+		holder.tvPrice.setText("¥" + item.getPrice());
 		return convertView;
+	}
+
+	private class ViewHolder {
+		@BindView(id = R.id.iv_pic)
+		ImageView ivPic;
+		@BindView(id = R.id.tv_name)
+		TextView tvName;
+		@BindView(id = R.id.tv_price)
+		TextView tvPrice;
 	}
 }

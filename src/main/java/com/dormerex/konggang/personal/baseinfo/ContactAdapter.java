@@ -19,7 +19,7 @@ import org.kymjs.kjframe.ui.AnnotateUtil;
 import org.kymjs.kjframe.ui.BindView;
 
 /**
- * 常用联系人列表。With flag set the list is the passenger picker: it is put in multiple-choice
+ * 常用联系人列表：姓名、证件号。With flag set the list is the passenger picker: it is put in multiple-choice
  * mode, the caller reads the choice with ListView.isItemChecked, and each row shows its check.
  */
 public class ContactAdapter extends BaseAdapter {
@@ -60,9 +60,7 @@ public class ContactAdapter extends BaseAdapter {
 			holder = (Holder) view.getTag();
 		}
 		ContactItem item = list.get(position);
-		holder.lvke_name.setText("旅客姓名:");
 		holder.name.setText(item.getName());
-		holder.tvCardTitle.setText("证件号码:");
 		holder.tvCard.setText(item.getCardno());
 		holder.llPhoneLayout.setVisibility(View.GONE);
 		holder.contact_delete_imag.setVisibility(View.GONE);
@@ -84,12 +82,8 @@ public class ContactAdapter extends BaseAdapter {
 		CheckedTextView ctvChecked;
 		@BindView(id = R.id.tv_contact_name)
 		TextView name;
-		@BindView(id = R.id.lvke_name)
-		TextView lvke_name;
 		@BindView(id = R.id.tv_card)
 		TextView tvCard;
-		@BindView(id = R.id.tv_card_title)
-		TextView tvCardTitle;
 		@BindView(id = R.id.ll_phone)
 		LinearLayout llPhoneLayout;
 		@BindView(id = R.id.contact_delete_imag)

@@ -15,24 +15,15 @@ import org.kymjs.kjframe.ui.AnnotateUtil;
 import org.kymjs.kjframe.ui.BindView;
 
 /**
- * 订单里的商品行。Service and tour orders use the same rows through subclasses that read their
- * own line type in getName.
+ * 订单里的商品行：名称、数量、价格。Service and tour orders share these rows through subclasses.
  */
 public class OrderGoodsAdapter extends BaseAdapter {
 	private LayoutInflater inflater;
-	private List<?> list;
+	private List<OrderItem.GoodsLine> list;
 
 	public OrderGoodsAdapter(Context context, List<OrderItem.GoodsLine> list) {
-		this(list, context);
-	}
-
-	protected OrderGoodsAdapter(List<?> list, Context context) {
 		this.list = list;
 		inflater = LayoutInflater.from(context);
-	}
-
-	protected String getName(Object line) {
-		return ((OrderItem.GoodsLine) line).getName();
 	}
 
 	@Override
@@ -61,12 +52,19 @@ public class OrderGoodsAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) view.getTag();
 		}
-		holder.name.setText(getName(list.get(position)));
+		OrderItem.GoodsLine line = list.get(position);
+		holder.name.setText(line.getName());
+		holder.num.setText("x" + line.getNum());
+		holder.price.setText("¥" + line.getPrice());
 		return view;
 	}
 
 	class Holder {
 		@BindView(id = R.id.tv_gs_name)
 		TextView name;
+		@BindView(id = R.id.tv_gs_num)
+		TextView num;
+		@BindView(id = R.id.tv_gs_price)
+		TextView price;
 	}
 }

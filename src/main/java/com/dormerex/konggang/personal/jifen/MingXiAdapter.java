@@ -5,21 +5,25 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.TextView;
 
 import com.dormerex.konggang.R;
 
 import java.util.List;
 
+import org.kymjs.kjframe.ui.AnnotateUtil;
+import org.kymjs.kjframe.ui.BindView;
+
 /**
- * 积分明细列表。MingXiItem has no member to show yet, so the row has nothing to fill.
+ * 积分明细列表：说明、积分变动、时间。
  */
 public class MingXiAdapter extends BaseAdapter {
-	private Context context;
+	private LayoutInflater inflater;
 	private List<MingXiItem> list;
 
 	public MingXiAdapter(Context context, List<MingXiItem> list) {
-		this.context = context;
 		this.list = list;
+		inflater = LayoutInflater.from(context);
 	}
 
 	@Override
@@ -38,10 +42,29 @@ public class MingXiAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(R.layout.list_item_jifen_mingxi, null);
+	public View getView(int position, View view, ViewGroup parent) {
+		Holder holder;
+		if (view == null) {
+			view = inflater.inflate(R.layout.list_item_jifen_mingxi, null);
+			holder = new Holder();
+			AnnotateUtil.initBindView(holder, view);
+			view.setTag(holder);
+		} else {
+			holder = (Holder) view.getTag();
 		}
-		return convertView;
+		MingXiItem item = list.get(position);
+		holder.name.setText(item.getContent());
+		holder.jifen.setText(item.getIntegral());
+		holder.time.setText(item.getAdd_time());
+		return view;
+	}
+
+	class Holder {
+		@BindView(id = R.id.tv_mx_name)
+		TextView name;
+		@BindView(id = R.id.tv_mx_jifen)
+		TextView jifen;
+		@BindView(id = R.id.tv_mx_time)
+		TextView time;
 	}
 }

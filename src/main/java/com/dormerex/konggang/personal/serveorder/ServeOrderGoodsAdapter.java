@@ -10,11 +10,6 @@ import java.util.List;
 public class ServeOrderGoodsAdapter extends OrderGoodsAdapter {
 
 	public ServeOrderGoodsAdapter(Context context, List<ServeOrderItem.GoodsLine> list) {
-		super(list, context);
-	}
-
-	@Override
-	protected String getName(Object line) {
-		return ((ServeOrderItem.GoodsLine) line).getName();
+		super(context, list);
 	}
 }

@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.dormerex.konggang.R;
 
@@ -15,7 +16,7 @@ import org.kymjs.kjframe.ui.AnnotateUtil;
 import org.kymjs.kjframe.ui.BindView;
 
 /**
- * 实体卡列表。In edit mode (ShiTiKaListActivity.DEL) each row shows a check box bound to the card's
+ * 实体卡列表：卡号、添加时间。In edit mode (ShiTiKaListActivity.DEL) each row shows a check box bound to the card's
  * sel flag; tapping it toggles the flag through the activity's changeSel.
  */
 public class ShiTiKaAdapter extends BaseAdapter {
@@ -53,8 +54,11 @@ public class ShiTiKaAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) view.getTag();
 		}
+		ShiTiKaItem item = list.get(position);
+		holder.number.setText(item.getCard_id());
+		holder.time.setText(item.getAdd_time());
 		holder.check.setVisibility(ShiTiKaListActivity.DEL ? View.VISIBLE : View.GONE);
-		holder.check.setChecked(list.get(position).isSel());
+		holder.check.setChecked(item.isSel());
 		holder.check.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -65,6 +69,10 @@ public class ShiTiKaAdapter extends BaseAdapter {
 	}
 
 	class Holder {
+		@BindView(id = R.id.tv_st_number)
+		TextView number;
+		@BindView(id = R.id.tv_st_time)
+		TextView time;
 		@BindView(id = R.id.check)
 		CheckBox check;
 	}

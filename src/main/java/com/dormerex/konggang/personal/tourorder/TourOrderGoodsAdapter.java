@@ -10,11 +10,6 @@ import java.util.List;
 public class TourOrderGoodsAdapter extends OrderGoodsAdapter {
 
 	public TourOrderGoodsAdapter(Context context, List<TourOrderItem.GoodsLine> list) {
-		super(list, context);
-	}
-
-	@Override
-	protected String getName(Object line) {
-		return ((TourOrderItem.GoodsLine) line).getName();
+		super(context, list);
 	}
 }
