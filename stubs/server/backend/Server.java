@@ -101,13 +101,8 @@ public final class Server {
             return i("page_size") > 0 ? i("page_size") : def;
         }
 
-        /** The user id: uid or member_id, mapped through the data's uid_alias (the app hard-codes one). */
+        /** The user id: uid or member_id. */
         public int uid() {
-            String u = has("uid") ? s("uid") : s("member_id");
-            JsonObject alias = db("user").getAsJsonObject("uid_alias");
-            if (alias != null && alias.has(u)) {
-                return alias.get(u).getAsInt();
-            }
             return i(has("uid") ? "uid" : "member_id");
         }
     }
