@@ -277,12 +277,14 @@ final class FlightRoutes {
         String anyCode = q.s("airport");
         int model = q.has("models_id") ? q.i("models_id") : q.i("models");
         List<JsonObject> items = new ArrayList<>();
+        boolean served = false;
         for (Leg l : legs()) {
-            if (!onSale(d) || !cityOf(l.dep).equals(s(from, "name")) || !cityOf(l.arr).equals(s(to, "name"))) {
+            if (!cityOf(l.dep).equals(s(from, "name")) || !cityOf(l.arr).equals(s(to, "name"))) {
                 continue;
             }
+            served = true;
             int dep = minutes(l.depTime);
-            if (dep < start || (dep >= end && end < 24 * 60)
+            if (!onSale(d) || dep < start || (dep >= end && end < 24 * 60)
                     || (q.has("carrier") && !q.s("carrier").equalsIgnoreCase(l.carrier))
                     || ("N".equals(q.s("stoptype")) && !l.via.isEmpty())
                     || (!depCode.isEmpty() && !depCode.equalsIgnoreCase(l.dep))
@@ -295,6 +297,9 @@ final class FlightRoutes {
             if (it != null) {
                 items.add(it);
             }
+        }
+        if (!served) {
+            return fail("暂无该航线的航班");
         }
         Comparator<JsonObject> byTime = Comparator.comparing(o -> s(o, "departureTime"));
         if ("desc".equals(q.s("sort_time"))) {
@@ -634,8 +639,9 @@ final class FlightRoutes {
             dual(row, "FlightArrtimePlanDate", planArr.format(STAMP));
             dual(row, "FlightArrtimeReadyDate", cancelled ? "" : readyArr.format(STAMP));
             dual(row, "FlightArrtimeDate", actualArr);
-            dual(row, "FlightHTerminal", s(airport(l.dep), "terminal"));
-            dual(row, "FlightTerminal", s(airport(l.arr), "terminal"));
+            // the departure gate and the arrival baggage belt, with their terminals
+            dual(row, "FlightHTerminal", (s(airport(l.dep), "terminal") + " " + (1 + h % 30)).trim());
+            dual(row, "FlightTerminal", (s(airport(l.arr), "terminal") + " " + (1 + h / 30 % 12)).trim());
             list.add(row);
         }
         return ok(list.size() == 0 ? "暂无航班信息" : "获取成功", "flights", list);

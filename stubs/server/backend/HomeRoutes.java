@@ -33,6 +33,9 @@ final class HomeRoutes {
         Server.route("/api/article/header_list", HomeRoutes::headerList);
         Server.route("/api/article/shanxi_list", HomeRoutes::shanxiList);
         Server.route("/api/article/shanxi_info", HomeRoutes::shanxiInfo);
+        Server.route("/api/article/get_article_cat", HomeRoutes::articleCats);
+        Server.route("/api/article/get_article_list", HomeRoutes::tipsList);
+        Server.route("/api/weather/city", HomeRoutes::weatherCities);
         Server.route("/api/weather/get_weather", HomeRoutes::weather);
         Server.route("/api/system/version", HomeRoutes::version);
         Server.route("/api/index/get_area", HomeRoutes::area);
@@ -119,8 +122,29 @@ final class HomeRoutes {
         return ok("获取成功", "list", list);
     }
 
+    /** The headline categories, as a bare array. */
+    private static Object articleCats(Req q) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : all(arr(db(), "news_cats"))) {
+            list.add(obj("cat_id", c.get("id"), "cat_name", s(c, "name")));
+        }
+        return list;
+    }
+
+    /** Travel tips, paged; their detail is read through shanxi_info. */
+    private static Object tipsList(Req q) {
+        JsonArray list = new JsonArray();
+        for (JsonObject a : page(all(arr(db(), "tips")), q.page(), q.size(10))) {
+            list.add(newsRow(a));
+        }
+        return ok("获取成功", "list", list);
+    }
+
     private static Object shanxiInfo(Req q) {
         JsonObject a = find(arr(db(), "shanxi"), "id", q.i("id"));
+        if (a == null) {
+            a = find(arr(db(), "tips"), "id", q.i("id"));
+        }
         if (a == null) {
             return fail("文章不存在", "content", "", "img", "", "title", "");
         }
@@ -161,6 +185,15 @@ final class HomeRoutes {
         return ok("获取成功", "city_name", name, "temperature", temp + "℃", "fa", s(now, "fd"), "winds", s(city, "winds"),
                 "wind", s(city, "wind"), "date", s(now, "date"), "week", s(now, "week"), "icon", s(now, "icon"),
                 "fc", s(now, "fc"), "weather_list", list);
+    }
+
+    /** The cities that have weather, as a bare array. */
+    private static Object weatherCities(Req q) {
+        JsonArray list = new JsonArray();
+        for (JsonObject c : all(db().getAsJsonObject("weather").getAsJsonArray("cities"))) {
+            list.add(obj("city_name", s(c, "city")));
+        }
+        return list;
     }
 
     private static Object version(Req q) {

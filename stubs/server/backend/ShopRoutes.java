@@ -186,7 +186,9 @@ final class ShopRoutes {
         Collections.reverse(newest);
         JsonArray comments = new JsonArray();
         for (JsonObject c : newest) {
-            comments.add(c);
+            JsonObject r = c.deepCopy();
+            r.addProperty("user", s(c, "user_name"));
+            comments.add(r);
         }
         return ok("获取成功", "goods_id", g.get("goods_id"), "name", s(g, "name"), "price", price(g), "mktprice", s(g, "mktprice"),
                 "brief", s(g, "brief"), "thumbnail_pic", s(g, "thumb"), "buy_count", s(g, "buy_count"), "star", s(g, "star"),

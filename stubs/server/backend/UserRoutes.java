@@ -26,6 +26,8 @@ final class UserRoutes {
         Server.route("/api/user/login", UserRoutes::login);
         Server.route("/api/user/forget_password", UserRoutes::forgetPassword);
         Server.route("/api/user/userinfo", UserRoutes::userinfo);
+        Server.route("/api/user/userinfo_save", UserRoutes::userinfoSave);
+        Server.route("/v1/user/regemail", UserRoutes::registerEmail);
         Server.route("/api/user/make_appointment", UserRoutes::appointment);
         Server.route("/api/feedback/post", UserRoutes::feedback);
     }
@@ -95,7 +97,7 @@ final class UserRoutes {
         int uid = nextId(users(), "uid");
         String name = q.has("name") ? q.s("name") : phone;
         users().add(obj("uid", uid, "phone", phone, "name", name, "password", q.s("pwd"), "nickname", name,
-                "sex", "", "email", "", "touxiang", Server.img("avatar_" + uid), "reg_time", Server.now()));
+                "sex", "", "birthday", "", "email", "", "touxiang", Server.img("avatar_" + uid), "reg_time", Server.now()));
         child(db(), "verified").remove(phone);
         Server.log("user registered: uid " + uid + " phone " + phone);
         return ok("注册成功", "uid", uid);
@@ -103,7 +105,7 @@ final class UserRoutes {
 
     private static Object login(Req q) {
         String name = q.has("username") ? q.s("username") : q.s("phone");
-        JsonObject u = byPhone(name);
+        JsonObject u = name.contains("@") ? find(users(), "email", name) : byPhone(name);
         if (u == null) {
             return fail("用户不存在");
         }
@@ -136,7 +138,40 @@ final class UserRoutes {
             return fail("请先登录", "name", "", "touxiang", "");
         }
         return ok("获取成功", "uid", u.get("uid"), "name", s(u, "name"), "nickname", s(u, "nickname"), "touxiang", s(u, "touxiang"),
-                "mobile", s(u, "phone"), "sex", s(u, "sex"), "email", s(u, "email"), "integral", PersonalRoutes.points(q.uid()));
+                "mobile", s(u, "phone"), "sex", s(u, "sex"), "birthday", s(u, "birthday"), "email", s(u, "email"), "integral", PersonalRoutes.points(q.uid()));
+    }
+
+    private static Object userinfoSave(Req q) {
+        JsonObject u = user(q.uid());
+        if (u == null) {
+            return fail("请先登录");
+        }
+        if (!q.has("name")) {
+            return fail("请输入姓名");
+        }
+        u.addProperty("name", q.s("name"));
+        u.addProperty("sex", q.s("sex"));
+        u.addProperty("birthday", q.s("birthday"));
+        return ok("保存成功");
+    }
+
+    private static Object registerEmail(Req q) {
+        String email = q.s("email");
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+            return fail("请输入正确的邮箱");
+        }
+        if (find(users(), "email", email) != null) {
+            return fail("该邮箱已注册");
+        }
+        if (q.s("password").length() < 6) {
+            return fail("密码不能少于6位");
+        }
+        int uid = nextId(users(), "uid");
+        String name = email.substring(0, email.indexOf('@'));
+        users().add(obj("uid", uid, "phone", "", "name", name, "password", q.s("password"), "nickname", name,
+                "sex", "", "birthday", "", "email", email, "touxiang", Server.img("avatar_" + uid), "reg_time", Server.now()));
+        Server.log("user registered: uid " + uid + " email " + email);
+        return ok("注册成功", "uid", uid);
     }
 
     private static Object appointment(Req q) {

@@ -33,7 +33,7 @@ import org.json.JSONObject;
 
 /**
  * Lets the user pick a city from a paged server list and returns it to the caller as RESULT_OK,
- * with "airport" and "code" extras taken from the tapped row.
+ * with "city", "airport" and "code" extras taken from the tapped row.
  */
 public class TicketBookingCityList extends BaseActivity2 implements
 		AbPullToRefreshView.OnHeaderRefreshListener, AbPullToRefreshView.OnFooterLoadListener {
@@ -154,7 +154,7 @@ public class TicketBookingCityList extends BaseActivity2 implements
 								flightCityList.get(arg2).getAirport());
 						intent.putExtra("code", flightCityList.get(arg2)
 								.getCode());
-						intent.putExtra("city", flightCityList.get(arg2).getAirport());
+						intent.putExtra("city", flightCityList.get(arg2).getCity());
 						setResult(RESULT_OK, intent);
 						finish();
 					}
@@ -200,6 +200,7 @@ public class TicketBookingCityList extends BaseActivity2 implements
 										"airport").toString());
 								flightCityListModel.setCode(jsonObject.get(
 										"code").toString());
+								flightCityListModel.setCity(jsonObject.optString("city"));
 								flightCityList.add(flightCityListModel);
 							}
 						} catch (JSONException e) {

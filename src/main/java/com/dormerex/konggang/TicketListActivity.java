@@ -367,12 +367,14 @@ public class TicketListActivity extends BaseActivity2 implements View.OnClickLis
 				// 获取时间段
 				String time = ((LaunchTimeFragment) launchTimeFragment).launchTime;
 				// The launch time is split on "-", so "06:00-12:00" gives startTime "06:00" and
-				// endTime "12:00". A value without a dash would throw here. An empty value keeps
-				// the previous range.
+				// endTime "12:00". A value without a dash would throw here. An empty value clears
+				// the range.
 				if (time != null && time != "") {
 					String[] split = time.split("-");
 					startTime = split[0];
 					endTime = split[1];
+				} else {
+					startTime = endTime = "";
 				}
 			}
 

@@ -66,7 +66,7 @@ public class SelectAddressActivity extends BaseActivity implements AdapterView.O
 				names.clear();
 				ids.clear();
 				try {
-					JSONArray array = new JSONArray(t);
+					JSONArray array = new JSONObject(t).getJSONArray("list");
 					for (int i = 0; i < array.length(); i++) {
 						JSONObject area = array.getJSONObject(i);
 						ids.add(area.getInt("id"));

@@ -7,6 +7,7 @@ public class FlightCityModel
 	{
 		private String airport;
 		private String code;
+		private String city;
 
 		public String getAirport()
 		{
@@ -26,6 +27,16 @@ public class FlightCityModel
 		public void setCode(String code)
 		{
 			this.code = code;
+		}
+
+		public String getCity()
+		{
+			return city;
+		}
+
+		public void setCity(String city)
+		{
+			this.city = city;
 		}
 	}
 }

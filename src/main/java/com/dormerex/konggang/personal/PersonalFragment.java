@@ -187,6 +187,7 @@ public class PersonalFragment extends KJFragment {
         Log.i("getMobile",sharedpfTools.getMobile()+"");
         sendPost();
         mLoginRegister.setVisibility(View.GONE);
+        nameTv.setVisibility(View.VISIBLE);
         }else{
             nameTv.setVisibility(View.GONE);
         }

@@ -17,8 +17,7 @@ import org.kymjs.kjframe.ui.AnnotateUtil;
 import org.kymjs.kjframe.ui.BindView;
 
 /**
- * 选择优惠券对话框的列表。The dialog reads the choice back with ListView.isItemChecked, so the list
- * is put in single-choice mode and each row shows whether it is the checked one.
+ * 选择优惠券对话框的列表 (single-choice ListView): each row shows whether it is the checked one.
  */
 public class CouponDialogAdapter extends BaseAdapter {
 	private Context context;
@@ -55,13 +54,9 @@ public class CouponDialogAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		ListView listView = (ListView) parent;
-		if (listView.getChoiceMode() == ListView.CHOICE_MODE_NONE) {
-			listView.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-		}
 		CouponModel item = list.get(position);
 		holder.ctvSelect.setText(item.getCoupon_name());
-		holder.ctvSelect.setChecked(listView.isItemChecked(position));
+		holder.ctvSelect.setChecked(((ListView) parent).isItemChecked(position));
 		holder.tvPrice.setText("¥" + item.getCoupon_price());
 		return convertView;
 	}

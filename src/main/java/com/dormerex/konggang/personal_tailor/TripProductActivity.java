@@ -139,7 +139,7 @@ public class TripProductActivity extends BaseActivity implements
 			break;
 		case R.id.btn_buy:
 			if (check()) {
-				addCart(1);
+				addCart(getIntent().hasExtra("name") ? 0 : 1);
 			}
 			break;
 		default:
@@ -306,8 +306,9 @@ public class TripProductActivity extends BaseActivity implements
 	private void addCart(int type) {
 		Intent intent = new Intent(TripProductActivity.this,
 				FirstTripCreateOrderActivity.class);
+		intent.putExtras(getIntent());
 		intent.putExtra("goods_id", productModel.getGoods_id());
-		intent.putExtra("type", 1);
+		intent.putExtra("type", type);
 		startActivity(intent);
 	}
 

@@ -59,6 +59,7 @@ public class OkOrderFragment extends Fragment implements AbPullToRefreshView.OnH
 	private void initData() {
 		//获取参数
 		type=getArguments().getInt("type",0);
+		status=getArguments().getInt("status",1);
 		//进行网络部置
 		kjHttp=new KJHttp();
 		//进行解析

@@ -111,7 +111,7 @@ public class DingDanTianXieActivity extends BaseActivity{
 			break;
 		case R.id.tv_tx_ok:
 			//提交数据
-			if(Float.parseFloat(jifenTv.getText().toString().replace("积分", "")) <=totalIntegral){
+			if(Float.parseFloat(jifenTv.getText().toString().replace("积分", "")) <=item.getIntegral()){
 				addOrder();
 			}else{
 				Toast.makeText(this, "积分不足", Toast.LENGTH_SHORT).show();

@@ -57,6 +57,7 @@ public class TourOkOrderFragment extends Fragment implements AbPullToRefreshView
     
     private void initData() {
     	type = getArguments().getInt("type", 0);
+    	status = getArguments().getInt("status", 1);
     	kjHttp = new KJHttp();
     	gson = new Gson();
     	SharedpfTools tools = SharedpfTools.getInstance(getActivity());
