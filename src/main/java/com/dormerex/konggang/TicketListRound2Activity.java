@@ -462,6 +462,7 @@ public class TicketListRound2Activity extends BaseActivity2 implements
 		case R.id.rb_airline:
 			if (airlineFragment == null) {
 				airlineFragment = new AirlineFragment();
+				airlineFragment.setArguments(getIntent().getExtras());
 				getFragmentManager().beginTransaction()
 						.add(R.id.fl_container, airlineFragment).commit();
 				fragmentList.add(airlineFragment);

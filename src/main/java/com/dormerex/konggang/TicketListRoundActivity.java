@@ -567,6 +567,7 @@ public class TicketListRoundActivity extends BaseActivity2 implements View.OnCli
 				// 切换fragment的状态 --> 显示
 				if (airlineFragment == null) {
 					airlineFragment = new AirlineFragment();
+					airlineFragment.setArguments(getIntent().getExtras());
 					getFragmentManager().beginTransaction().add(R.id.fl_container, airlineFragment).commit();
 					fragmentList.add(airlineFragment);
 				}else {

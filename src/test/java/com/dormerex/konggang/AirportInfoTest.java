@@ -259,6 +259,9 @@ public class AirportInfoTest extends AppTest {
         ShanXiActivity sights = follow(main, ShanXiActivity.class);
         ListView lv = list(sights);
         assertEquals(10, lv.getCount());
+        lv.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(lv.canScrollVertically(1));
         dragUp(sights.findViewById(R.id.mPullRefreshView));
         until(() -> ((ListView) sights.findViewById(R.id.mListView)).getCount() == 12);
 
@@ -266,13 +269,12 @@ public class AirportInfoTest extends AppTest {
         click(sights, R.id.serach_btn);
         until(() -> ((ListView) sights.findViewById(R.id.mListView)).getCount() == 2);
         ListView found = list(sights);
-        assertTrue(rows(found).get(0).contains("华山"));
-        assertTrue(rows(found).get(1).contains("华清宫"));
+        assertEquals(Arrays.asList("华山", "华清宫"), firsts(found));
         clickItem(found, 0);
         ShanXiDetailActivity detail = follow(sights, ShanXiDetailActivity.class);
         WebView web = (WebView) detail.findViewById(R.id.tieshi_detail);
         until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
-        assertTrue(page(web).contains("五岳"));
+        assertTrue(page(web).contains("华山北站"));
     }
 
     @Test

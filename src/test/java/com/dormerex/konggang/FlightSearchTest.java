@@ -116,10 +116,11 @@ public class FlightSearchTest extends AppTest {
         return String.format("%02d月%02d日周%s", d.getMonthValue(), d.getDayOfMonth(), "一二三四五六日".charAt(d.getDayOfWeek().getValue() - 1));
     }
 
+    /** A column of the rows; -1 is the last text, the flight (carrier, number, aircraft). */
     private static List<String> column(List<List<String>> rows, int k) {
         List<String> out = new ArrayList<>();
         for (List<String> r : rows) {
-            out.add(r.get(k));
+            out.add(r.get(k < 0 ? r.size() - 1 : k));
         }
         return out;
     }
@@ -168,11 +169,11 @@ public class FlightSearchTest extends AppTest {
         until(() -> list.adapter.getCount() == 10);
         assertEquals(heading(day), text(list, R.id.tv_date));
         assertEquals(Arrays.asList("06:50", "咸阳T3", "09:10", "虹桥T2"), rows(list).get(0).subList(0, 4));
-        assertEquals("东方航空MU2163 | 空客A321", rows(list).get(0).get(6));
+        assertEquals("东方航空MU2163 | 空客A321", column(rows(list), -1).get(0));
         pull(list, false);
         until(() -> list.adapter.getCount() == 11);
         List<List<String>> all = rows(list);
-        assertEquals("吉祥航空HO1210 | 空客A320", all.get(10).get(6));
+        assertEquals("吉祥航空HO1210 | 空客A320", column(all, -1).get(10));
         List<String> times = column(all, 0);
         List<String> sorted = new ArrayList<>(times);
         Collections.sort(sorted);
@@ -209,7 +210,7 @@ public class FlightSearchTest extends AppTest {
         click(list, R.id.tv_ok);
         assertEquals(View.GONE, list.findViewById(R.id.rl_popupwindow).getVisibility());
         until(() -> list.adapter.getCount() == 1);
-        assertEquals("东方航空MU2101 | 空客A320", rows(list).get(0).get(6));
+        assertEquals(Arrays.asList("东方航空MU2101 | 空客A320"), column(rows(list), -1));
 
         click(list, R.id.tv_filter);
         click(list, R.id.tv_clear);
@@ -243,7 +244,13 @@ public class FlightSearchTest extends AppTest {
         click(booking, R.id.btn_search);
 
         TicketListRoundActivity outbound = follow(booking, TicketListRoundActivity.class);
+        assertEquals("XIY-PEK " + out.plusDays(4), outbound.getIntent().getStringExtra("from_code") + "-"
+                + outbound.getIntent().getStringExtra("arrive_code") + " " + outbound.getIntent().getStringExtra("end_date"));
         until(() -> outbound.adapter != null && outbound.adapter.getChildrenCount(0) == 6);
+        click(outbound, R.id.tv_filter);
+        choose(outbound, R.id.rb_airline, R.id.rg_commom, "东方航空");
+        click(outbound, R.id.tv_ok);
+        until(() -> outbound.adapter.getChildrenCount(0) == 2);
         ExpandableListView lv = outbound.findViewById(R.id.lv_ticket_list);
         lv.performItemClick(null, 1, 0);
         TicketRoundBookingDetailActivity cabins = follow(outbound, TicketRoundBookingDetailActivity.class);
@@ -253,13 +260,13 @@ public class FlightSearchTest extends AppTest {
         TicketListRound2Activity back = follow(cabins, TicketListRound2Activity.class);
         until(() -> back.adapter != null && back.adapter.getGroupCount() == 2);
         ExpandableListView lv2 = back.findViewById(R.id.lv_ticket_list);
-        List<String> flights = new ArrayList<>();
+        List<List<String>> rows = new ArrayList<>();
         for (int g = 0; g < 2; g++) {
             for (int c = 0; c < back.adapter.getChildrenCount(g); c++) {
-                flights.add(texts(back.adapter.getChildView(g, c, false, null, lv2)).get(6));
+                rows.add(texts(back.adapter.getChildView(g, c, false, null, lv2)));
             }
         }
-        assertEquals(Arrays.asList("东方航空MU2101 | 空客A320", "东方航空MU2102 | 空客A320", "东方航空MU2106 | 空客A330-300"), flights);
+        assertEquals(Arrays.asList("东方航空MU2101 | 空客A320", "东方航空MU2102 | 空客A320", "东方航空MU2106 | 空客A330-300"), column(rows, -1));
     }
 
     @Test

@@ -5,6 +5,7 @@ import static com.dormerex.konggang.AirportInfoTest.clickItem;
 import static com.dormerex.konggang.AirportInfoTest.home;
 import static com.dormerex.konggang.AirportInfoTest.result;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,22 +166,18 @@ public class FlightStatusTest extends AppTest {
 
     @Test
     public void scannedCodeFindsTheFlight() throws Exception {
+        byte[] frame = frameWithCode("CA1202");
         MainActivity main = start(MainActivity.class);
         tapHome(main, R.id.iv_scan);
         result(main, MipcaActivityCapture.class, capture -> {
             SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview_view);
-            SurfaceHolder holder = preview.getHolder();
             for (SurfaceHolder.Callback cb : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-                cb.surfaceCreated(holder);
+                cb.surfaceCreated(preview.getHolder());
             }
             Camera camera = ReflectionHelpers.getField(capture, "camera");
-            try {
-                shadowOf(camera).invokePreviewCallback(new byte[640 * 480 * 3 / 2]);
-                assertTrue(!capture.isFinishing());
-                shadowOf(camera).invokePreviewCallback(frameWithCode("CA1202"));
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            shadowOf(camera).invokePreviewCallback(new byte[frame.length]);
+            assertFalse(capture.isFinishing());
+            shadowOf(camera).invokePreviewCallback(frame);
         });
         assertEquals("CA1202", ((EditText) home(main).findViewById(R.id.et_search)).getText().toString());
 

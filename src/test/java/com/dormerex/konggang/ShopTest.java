@@ -7,8 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -19,18 +21,16 @@ import com.dormerex.konggang.personal.baseinfo.AddrssListActivity;
 import com.dormerex.konggang.personal_tailor.CartActivity;
 import com.dormerex.konggang.personal_tailor.ConfirmOrderActivity;
 import com.dormerex.konggang.utils.SharedpfTools;
+import com.dormerex.konggang.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrivik.LoginActivity;
 
-import java.io.InputStreamReader;
 import java.lang.reflect.Field;
 import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -49,9 +49,9 @@ public class ShopTest extends AppTest {
         sp.setMobile("13800000000");
     }
 
-    private static JsonObject api(String pathAndQuery) throws Exception {
-        URL url = new URL("http://203.0.113.12:8835/api/" + pathAndQuery);
-        return JsonParser.parseReader(new InputStreamReader(url.openStream(), StandardCharsets.UTF_8)).getAsJsonObject();
+    /** A call of the app's backend made outside the screens (to fill the cart). */
+    private static void api(String pathAndQuery) throws Exception {
+        new URL("http://203.0.113.12:8835/api/" + pathAndQuery).openStream().close();
     }
 
     private static JsonObject shop() {
@@ -77,7 +77,7 @@ public class ShopTest extends AppTest {
     private static void clickRow(ListView lv, int index) {
         int p = index + lv.getHeaderViewsCount();
         lv.performItemClick(lv.getAdapter().getView(p, null, lv), p, lv.getAdapter().getItemId(p));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** What a finished pull-up gesture calls (the widget reports it only from real touch events). */
@@ -88,22 +88,63 @@ public class ShopTest extends AppTest {
         ((PullToRefreshBase.OnRefreshListener2<T>) f.get(pull)).onPullUpToRefresh(pull);
     }
 
-    /** The screen's own total: the last view with the id (list rows carry the same id). */
-    private static String total(Activity a) {
+    /** The screen's own view: the last one with the id (list rows and the title bar carry the same ids). */
+    private static TextView last(Activity a, int id) {
         List<View> found = new ArrayList<>();
-        collectIds(a.getWindow().getDecorView(), R.id.tv_total, found);
-        return ((TextView) found.get(found.size() - 1)).getText().toString();
+        collectIds(a.getWindow().getDecorView(), id, found);
+        return (TextView) found.get(found.size() - 1);
+    }
+
+    private static String total(Activity a) {
+        return last(a, R.id.tv_total).getText().toString();
+    }
+
+    private static void pay(ConfirmOrderActivity c) {
+        last(c, R.id.tv_pay).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void collectIds(View v, int id, List<View> out) {
         if (v.getId() == id) {
             out.add(v);
         }
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                collectIds(((android.view.ViewGroup) v).getChildAt(i), id, out);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                collectIds(((ViewGroup) v).getChildAt(i), id, out);
             }
         }
+    }
+
+    /** The user's cart lines on the server as goods_id x number. */
+    private static String cart() {
+        StringBuilder b = new StringBuilder();
+        for (JsonElement e : shop().getAsJsonArray("carts")) {
+            JsonObject l = e.getAsJsonObject();
+            b.append(b.length() > 0 ? " " : "").append(l.get("goods_id").getAsInt()).append("x").append(l.get("goods_number").getAsInt());
+        }
+        return b.toString();
+    }
+
+    private static JsonObject lastOrder() {
+        JsonArray orders = shop().getAsJsonArray("orders");
+        return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    private static String started(Activity a) {
+        Intent next = shadowOf(a).getNextStartedActivity();
+        return next == null ? null : next.getComponent().getShortClassName();
+    }
+
+    /** ConfirmOrderActivity as CartFragment's 结算 starts it, for all of the user's cart lines. */
+    private static ConfirmOrderActivity confirm() {
+        StringBuilder ids = new StringBuilder();
+        for (JsonElement e : shop().getAsJsonArray("carts")) {
+            ids.append(ids.length() > 0 ? "," : "").append(e.getAsJsonObject().get("cart_id").getAsInt());
+        }
+        ConfirmOrderActivity c = start(ConfirmOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                ConfirmOrderActivity.class).putExtra("cart_id", ids.toString()).putExtra("discount", "10"));
+        until(() -> total(c).startsWith("¥"));
+        return c;
     }
 
     private static Intent goods(int id) {
@@ -219,26 +260,6 @@ public class ShopTest extends AppTest {
         GoodDetailStandardActivity detail = follow(goods, GoodDetailStandardActivity.class);
         until(() -> "陕北红枣".equals(text(detail, R.id.tv_name_gd)));
     }
-    /** The user's cart lines on the server as goods_id x number. */
-    private static String cart() {
-        StringBuilder b = new StringBuilder();
-        for (JsonElement e : shop().getAsJsonArray("carts")) {
-            JsonObject l = e.getAsJsonObject();
-            b.append(b.length() > 0 ? " " : "").append(l.get("goods_id").getAsInt()).append("x").append(l.get("goods_number").getAsInt());
-        }
-        return b.toString();
-    }
-
-    private static JsonObject lastOrder() {
-        JsonArray orders = shop().getAsJsonArray("orders");
-        return orders.get(orders.size() - 1).getAsJsonObject();
-    }
-
-    private static String started(Activity a) {
-        Intent next = shadowOf(a).getNextStartedActivity();
-        return next == null ? null : next.getComponent().getShortClassName();
-    }
-
     @Test
     public void addToCartAfterLogin() {
         GoodDetailStandardActivity d = start(GoodDetailStandardActivity.class, goods(102));
@@ -279,8 +300,8 @@ public class ShopTest extends AppTest {
         until(() -> "¥266.0".equals(total(a)));
         assertEquals("结算（2）", text(a, R.id.tv_checkout));
 
-        click(a, R.id.tv_right);
-        assertEquals("完成", text(a, R.id.tv_right));
+        last(a, R.id.tv_right).performClick();
+        assertEquals("完成", last(a, R.id.tv_right).getText().toString());
         View row = lv.getAdapter().getView(1, null, lv);
         row.findViewById(R.id.tv_plus).performClick();
         until(() -> "101x2 102x2".equals(cart()));
@@ -300,7 +321,9 @@ public class ShopTest extends AppTest {
         GoodDetailStandardActivity d = start(GoodDetailStandardActivity.class, goods(101));
         until(() -> "西安特色腊牛肉礼盒".equals(text(d, R.id.tv_name_gd)));
         click(d, R.id.btn_addcart_gd);
-        until(() -> "已加入购物车".equals(toast()));
+        until(() -> "1".equals(text(d, R.id.tv_num)));
+        click(d, R.id.btn_addcart_gd);
+        until(() -> "2".equals(text(d, R.id.tv_num)));
         click(d, R.id.tv_cart);
         CartActivity a = follow(d, CartActivity.class);
         ListView lv = a.findViewById(R.id.aimlv_cart);
@@ -308,7 +331,7 @@ public class ShopTest extends AppTest {
         clickRow(lv, 0);
         click(a, R.id.tv_checkout);
         ConfirmOrderActivity c = follow(a, ConfirmOrderActivity.class);
-        until(() -> "¥99.0".equals(total(c)));
+        until(() -> "¥198.0".equals(total(c)));
         assertEquals("收货人：张三", text(c, R.id.tv_receiver));
 
         click(c, R.id.rl_contact);
@@ -321,17 +344,20 @@ public class ShopTest extends AppTest {
         assertEquals("建国路88号", text(c, R.id.tv_address));
 
         click(c, R.id.rl_coupon);
+        until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ListView coupons = dialog.findViewById(R.id.listview);
         assertEquals(1, coupons.getCount());
         clickRow(coupons, 0);
         dialog.findViewById(R.id.btn_ok).performClick();
         assertEquals("满100减10", text(c, R.id.tv_coupon));
-        assertEquals("89.0", total(c));
+        assertEquals("188.0", total(c));
 
+        pay(c);
+        assertEquals("请选择支付方式", toast());
         click(c, R.id.rb_alipay);
         PayTask.setResultStatusForTest("9000");
-        click(c, R.id.tv_pay);
+        pay(c);
         until(() -> "支付成功".equals(toast()));
         assertEquals(".personal.goodsorder.GoodsOrderActivity", started(c));
         JsonObject order = lastOrder();
@@ -339,25 +365,15 @@ public class ShopTest extends AppTest {
         assertTrue(order.get("address").getAsString().endsWith("建国路88号"));
         assertEquals("", cart());
     }
-    /** ConfirmOrderActivity as CartFragment's 结算 starts it, for all of the user's cart lines. */
-    private static ConfirmOrderActivity confirm() {
-        StringBuilder ids = new StringBuilder();
-        for (JsonElement e : shop().getAsJsonArray("carts")) {
-            ids.append(ids.length() > 0 ? "," : "").append(e.getAsJsonObject().get("cart_id").getAsInt());
-        }
-        ConfirmOrderActivity c = start(ConfirmOrderActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                ConfirmOrderActivity.class).putExtra("cart_id", ids.toString()).putExtra("discount", "10"));
-        until(() -> total(c).startsWith("¥"));
-        return c;
-    }
 
     @Test
     public void loggedOutUserCannotFavourite() {
+        int favourites = shop().getAsJsonArray("favorites").size();
         GoodDetailStandardActivity d = start(GoodDetailStandardActivity.class, goods(103));
         until(() -> "兵马俑文创摆件".equals(text(d, R.id.tv_name_gd)));
         click(d, R.id.tv_collection);
         until(() -> "请先登录".equals(toast()));
-        assertEquals(1, shop().getAsJsonArray("favorites").size());
+        assertEquals(favourites, shop().getAsJsonArray("favorites").size());
     }
 
     @Test
@@ -384,16 +400,17 @@ public class ShopTest extends AppTest {
     @Test
     public void noAddressNoOrder() throws Exception {
         login();
+        int orders = shop().getAsJsonArray("orders").size();
         backend.Server.db("personal").add("addresses", new JsonArray());
         api("cart/add_cart?uid=1&goods_id=108&goods_number=1");
         ConfirmOrderActivity c = confirm();
         assertEquals("收货地址：请添加收货地址", text(c, R.id.tv_address));
         assertEquals(View.VISIBLE, c.findViewById(R.id.rl_address).getVisibility());
         click(c, R.id.rb_alipay);
-        click(c, R.id.tv_pay);
+        pay(c);
         assertEquals("请选择收货地址", toast());
         settle();
-        assertEquals(2, shop().getAsJsonArray("orders").size());
+        assertEquals(orders, shop().getAsJsonArray("orders").size());
     }
 
     @Test
@@ -403,7 +420,7 @@ public class ShopTest extends AppTest {
         api("cart/add_cart?uid=1&goods_id=106&goods_number=2");
         ConfirmOrderActivity c = confirm();
         click(c, R.id.rb_alipay);
-        click(c, R.id.tv_pay);
+        pay(c);
         until(c::isFinishing);
         assertEquals(".personal.goodsorder.GoodsOrderActivity", started(c));
         assertEquals(2, lastOrder().get("status").getAsInt());
@@ -412,9 +429,9 @@ public class ShopTest extends AppTest {
         api("cart/add_cart?uid=1&goods_id=104&goods_number=1");
         ConfirmOrderActivity w = confirm();
         click(w, R.id.rb_unionpay);
-        click(w, R.id.tv_pay);
+        pay(w);
         until(w::isFinishing);
-        Activity wx = follow(w, com.dormerex.konggang.wxapi.WXPayEntryActivity.class);
+        Activity wx = follow(w, WXPayEntryActivity.class);
         assertEquals("取消支付", toast());
         assertEquals(".personal.goodsorder.GoodsOrderActivity", started(wx));
         assertEquals(orders + 2, shop().getAsJsonArray("orders").size());

@@ -364,7 +364,7 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 						try {
 							JSONObject obj = new JSONObject(t);
 							if (obj.getInt("status") == 1) {
-								adapter.setList(updateList);
+								adapter.setList(list);
 								adapter.notifyDataSetChanged();
 							} else {
 								UtilToast.makeText(
