@@ -22,22 +22,11 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The personal tab's account jobs: profile, about us, feedback, log out. */
 public class AccountSettingsTest extends AppTest {
-
-    /** The demo user logged in, as LoginActivity stores it. */
-    private static SharedpfTools logIn() {
-        SharedpfTools sp = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
-        sp.setLoginStatus(true);
-        sp.setMobile("13800000000");
-        sp.setUserID(1);
-        sp.setUserName("张三");
-        return sp;
-    }
 
     private static ActivityController<MainActivity> personalTab() {
         ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
@@ -56,7 +45,7 @@ public class AccountSettingsTest extends AppTest {
 
     @Test
     public void seeAndEditProfileFromPersonalTab() {
-        logIn();
+        logInAsDemoUser();
         ActivityController<MainActivity> c = personalTab();
         until(() -> personalTexts(c.get()).contains("张三"));
         click(c.get(), R.id.iv_center_head);
@@ -94,7 +83,7 @@ public class AccountSettingsTest extends AppTest {
 
     @Test
     public void sendFeedback() {
-        logIn();
+        logInAsDemoUser();
         SetActivity set = start(SetActivity.class);
         click(set, R.id.my_opinion);
         MyOpinion opinion = follow(set, MyOpinion.class);
@@ -112,7 +101,7 @@ public class AccountSettingsTest extends AppTest {
 
     @Test
     public void logOutFromSettings() {
-        SharedpfTools sp = logIn();
+        SharedpfTools sp = logInAsDemoUser();
         MainActivity main = personalTab().get();
         until(() -> personalTexts(main).contains("张三"));
         click(main, R.id.iv_per_set);

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.dormerex.konggang.utils.SharedpfTools;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -17,6 +19,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -67,6 +70,16 @@ public abstract class AppTest {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The demo user of the server's seed data, logged in as LoginActivity leaves it. */
+    public static SharedpfTools logInAsDemoUser() {
+        SharedpfTools sp = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
+        sp.setLoginStatus(true);
+        sp.setUserID(1);
+        sp.setUserName("张三");
+        sp.setMobile("13800000000");
+        return sp;
     }
 
     public static <T extends Activity> T start(Class<T> type) {

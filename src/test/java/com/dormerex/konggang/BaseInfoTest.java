@@ -42,7 +42,7 @@ public class BaseInfoTest extends AppTest {
 
     @Before
     public void logIn() {
-        PersonalCentreTest.loggedIn();
+        logInAsDemoUser();
     }
 
     /** Like follow, but keeps the controller, to show the screen again after the one on top closes. */

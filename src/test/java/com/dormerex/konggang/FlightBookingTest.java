@@ -40,7 +40,6 @@ import java.time.LocalDate;
 
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -53,14 +52,6 @@ public class FlightBookingTest extends AppTest {
     @After
     public void wechatUnpaidAgain() {
         WXAPIFactory.setPayResultForTest(BaseResp.ErrCode.ERR_USER_CANCEL);
-    }
-
-    private static void login() {
-        SharedpfTools sp = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
-        sp.setLoginStatus(true);
-        sp.setUserID(1);
-        sp.setUserName("张三");
-        sp.setMobile("13800000000");
     }
 
     private static JsonArray orders() {
@@ -135,7 +126,7 @@ public class FlightBookingTest extends AppTest {
     }
 
     private static TicketOrderWriteActivity orderForm() {
-        login();
+        logInAsDemoUser();
         TicketBookingDetailActivity detail = cabins();
         book(detail);
         return follow(detail, TicketOrderWriteActivity.class);
@@ -171,7 +162,7 @@ public class FlightBookingTest extends AppTest {
 
     @Test
     public void bookOneWayTicket() {
-        login();
+        logInAsDemoUser();
         TicketBookingDetailActivity detail = cabins();
         String cabinPrice = ((TextView) row(detail.findViewById(R.id.lv_ticket), 0).findViewById(R.id.tv_price)).getText().toString();
         book(detail);
@@ -211,7 +202,7 @@ public class FlightBookingTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), started(detail));
 
         shadowOf(detail).getNextStartedActivity();
-        login();
+        logInAsDemoUser();
         book(detail);
         TicketOrderWriteActivity write = follow(detail, TicketOrderWriteActivity.class);
         type(write, R.id.et_name, "张三");
@@ -232,7 +223,7 @@ public class FlightBookingTest extends AppTest {
 
     @Test
     public void bookRoundTrip() {
-        login();
+        logInAsDemoUser();
         TicketListRoundActivity list = start(TicketListRoundActivity.class, new Intent().putExtra("from", "西安")
                 .putExtra("arrive", "北京").putExtra("from_code", "SIA").putExtra("arrive_code", "BJS")
                 .putExtra("start_date", DATE).putExtra("end_date", LocalDate.now().plusDays(4).toString()));
@@ -301,7 +292,7 @@ public class FlightBookingTest extends AppTest {
 
     @Test
     public void followTicketOrders() throws Exception {
-        login();
+        logInAsDemoUser();
         issuedOrder();
         MainActivity main = start(MainActivity.class);
         main.changePage(2);
@@ -331,7 +322,7 @@ public class FlightBookingTest extends AppTest {
 
     @Test
     public void refundIssuedTicketThenDeleteIt() throws Exception {
-        login();
+        logInAsDemoUser();
         issuedOrder();
         PlaneTicketOrderActivity list = start(PlaneTicketOrderActivity.class);
         ListView lv = list.findViewById(R.id.lv_orer_all);

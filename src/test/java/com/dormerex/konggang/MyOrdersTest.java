@@ -25,7 +25,6 @@ import com.dormerex.konggang.personal.goodsorder.OrderGoodsCommentAll;
 import com.dormerex.konggang.personal.planeticketorder.PlaneTicketOrderActivity;
 import com.dormerex.konggang.personal.serveorder.ServeGoodsOrderActivity;
 import com.dormerex.konggang.personal.tourorder.TourGoodsOrderActivity;
-import com.dormerex.konggang.utils.SharedpfTools;
 import com.dormerex.konggang.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
@@ -38,7 +37,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -46,14 +44,6 @@ import org.robolectric.shadows.ShadowDialog;
 public class MyOrdersTest extends AppTest {
 
     private static final int[] TABS = {R.id.tv_guid1, R.id.tv_guid2, R.id.tv_guid3, R.id.tv_guid4, R.id.tv_guid5};
-
-    private static void login() {
-        SharedpfTools t = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
-        t.setLoginStatus(true);
-        t.setUserID(1);
-        t.setUserName("张三");
-        t.setMobile("13800000000");
-    }
 
     /** The list of the order screen's tab, after the user tapped the tab and the server answered. */
     private static ListView tab(FragmentActivity a, int index, int listId, int rows) {
@@ -116,7 +106,7 @@ public class MyOrdersTest extends AppTest {
         assertEquals("请登录", toast());
         assertNull(shadowOf(main).getNextStartedActivity());
 
-        login();
+        logInAsDemoUser();
         personal.getView().findViewById(R.id.ll_mcenter_myorder).performClick();
         MyOrderActivity hub = follow(main, MyOrderActivity.class);
         int[] rows = {R.id.ll_od_jipiao, R.id.ll_od_fuwu, R.id.ll_od_shangpin, R.id.ll_od_lvyou};
@@ -130,7 +120,7 @@ public class MyOrdersTest extends AppTest {
 
     @Test
     public void serviceOrdersByStatusPaidThenDeleted() throws Exception {
-        login();
+        logInAsDemoUser();
         ServeGoodsOrderActivity serve = start(ServeGoodsOrderActivity.class);
         assertTrue(texts(row(tab(serve, 0, R.id.lv_orer_all, 1), "S2024031500002")).contains("待付款"));
         View unpaid = row(tab(serve, 2, R.id.lv_orer_all, 1), "S2024031500002");
@@ -153,7 +143,7 @@ public class MyOrdersTest extends AppTest {
 
     @Test
     public void goodsOrderPaidByAlipayAndDeleted() throws Exception {
-        login();
+        logInAsDemoUser();
         GoodsOrderActivity goods = start(GoodsOrderActivity.class);
         assertEquals("商品订单", text(goods, R.id.title));
         assertEquals(2, tab(goods, 0, R.id.lv_orer_ok, 2).getChildCount());
@@ -175,7 +165,7 @@ public class MyOrdersTest extends AppTest {
 
     @Test
     public void tourOrderPaidByWechatAndDoneOrderDeleted() throws Exception {
-        login();
+        logInAsDemoUser();
         TourGoodsOrderActivity tour = start(TourGoodsOrderActivity.class);
         assertEquals("旅游订单", text(tour, R.id.title));
         assertTrue(texts(row(tab(tour, 1, R.id.lv_orer_ok, 1), "T2024040100003")).contains("交易成功"));
@@ -197,7 +187,7 @@ public class MyOrdersTest extends AppTest {
 
     @Test
     public void rateAPurchasedItemShowsOnGoodsDetail() throws Exception {
-        login();
+        logInAsDemoUser();
         GoodsOrderActivity goods = start(GoodsOrderActivity.class);
         View toRate = row(tab(goods, 3, R.id.lv_orer_ok, 1), "G2024030100001");
         assertTrue(texts(toRate).contains("去评价"));
@@ -231,7 +221,7 @@ public class MyOrdersTest extends AppTest {
 
     @Test
     public void unpaidAnswerKeepsOrderUnpaidAndEmptyTabsShowNoRows() throws Exception {
-        login();
+        logInAsDemoUser();
         GoodsOrderActivity goods = start(GoodsOrderActivity.class);
         assertEquals(0, tab(goods, 1, R.id.lv_orer_ok, 0).getAdapter().getCount());
         pay(row(tab(goods, 2, R.id.lv_orer_ok, 1), "G2024050100004"), false);

@@ -26,7 +26,6 @@ import com.dormerex.konggang.personal.shitika.AddCarActivity;
 import com.dormerex.konggang.personal.shitika.ShiTiKaItem;
 import com.dormerex.konggang.personal.shitika.ShiTiKaListActivity;
 import com.dormerex.konggang.personal.youhuiquan.YouHuiQuanListActivity;
-import com.dormerex.konggang.utils.SharedpfTools;
 import com.google.gson.JsonArray;
 
 import java.io.InputStream;
@@ -36,7 +35,6 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 
 /** 我的: points and their exchange, coupons, membership cards, favourites. */
 public class PersonalCentreTest extends AppTest {
@@ -44,15 +42,7 @@ public class PersonalCentreTest extends AppTest {
     /** The demo user, logged in as LoginActivity leaves it. */
     @Before
     public void logIn() {
-        loggedIn();
-    }
-
-    static void loggedIn() {
-        SharedpfTools sp = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
-        sp.setLoginStatus(true);
-        sp.setUserID(1);
-        sp.setMobile("13800000000");
-        sp.setUserName("张三");
+        logInAsDemoUser();
     }
 
     /** Shows 我的 and clicks one of its rows. */

@@ -20,7 +20,6 @@ import com.alipay.sdk.app.PayTask;
 import com.dormerex.konggang.personal.baseinfo.AddrssListActivity;
 import com.dormerex.konggang.personal_tailor.CartActivity;
 import com.dormerex.konggang.personal_tailor.ConfirmOrderActivity;
-import com.dormerex.konggang.utils.SharedpfTools;
 import com.dormerex.konggang.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -40,14 +39,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The gift shop: home, categories, must-buy, search, goods detail, cart, check out and pay. */
 public class ShopTest extends AppTest {
-
-    private static void login() {
-        SharedpfTools sp = SharedpfTools.getInstance(RuntimeEnvironment.getApplication());
-        sp.setLoginStatus(true);
-        sp.setUserID(1);
-        sp.setUserName("张三");
-        sp.setMobile("13800000000");
-    }
 
     /** A call of the app's backend made outside the screens (to fill the cart). */
     private static void api(String pathAndQuery) throws Exception {
@@ -221,7 +212,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void goodsDetailPictureFavouriteShare() {
-        login();
+        logInAsDemoUser();
         GoodDetailStandardActivity d = start(GoodDetailStandardActivity.class, goods(101));
         until(() -> "西安特色腊牛肉礼盒".equals(text(d, R.id.tv_name_gd)));
         assertEquals("¥99.00", text(d, R.id.tv_price_gd));
@@ -286,7 +277,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void manageCart() throws Exception {
-        login();
+        logInAsDemoUser();
         api("cart/add_cart?uid=1&goods_id=101&goods_number=2");
         api("cart/add_cart?uid=1&goods_id=102&goods_number=1");
         CartActivity a = start(CartActivity.class);
@@ -317,7 +308,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void checkOutWithCouponAndPay() {
-        login();
+        logInAsDemoUser();
         GoodDetailStandardActivity d = start(GoodDetailStandardActivity.class, goods(101));
         until(() -> "西安特色腊牛肉礼盒".equals(text(d, R.id.tv_name_gd)));
         click(d, R.id.btn_addcart_gd);
@@ -378,7 +369,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void emptyCartOrNothingSelectedDoesNotCheckOut() throws Exception {
-        login();
+        logInAsDemoUser();
         CartActivity empty = start(CartActivity.class);
         ListView lv = empty.findViewById(R.id.aimlv_cart);
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
@@ -399,7 +390,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void noAddressNoOrder() throws Exception {
-        login();
+        logInAsDemoUser();
         int orders = shop().getAsJsonArray("orders").size();
         backend.Server.db("personal").add("addresses", new JsonArray());
         api("cart/add_cart?uid=1&goods_id=108&goods_number=1");
@@ -415,7 +406,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void paymentAnsweredUnpaidLeavesOrderUnpaid() throws Exception {
-        login();
+        logInAsDemoUser();
         int orders = shop().getAsJsonArray("orders").size();
         api("cart/add_cart?uid=1&goods_id=106&goods_number=2");
         ConfirmOrderActivity c = confirm();

@@ -22,7 +22,6 @@ import com.dormerex.konggang.personal_tailor.GuiderActivity;
 import com.dormerex.konggang.personal_tailor.GuiderDetailActivity;
 import com.dormerex.konggang.personal_tailor.PersonalTailorActivity;
 import com.dormerex.konggang.personal_tailor.TripProductActivity;
-import com.dormerex.konggang.utils.SharedpfTools;
 import com.dormerex.konggang.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -39,14 +38,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Airport services and trips: service list, custom trips, guides, trip product, booking and paying. */
 public class TripsTest extends AppTest {
-
-    private static void login(Activity a) {
-        SharedpfTools t = SharedpfTools.getInstance(a);
-        t.setLoginStatus(true);
-        t.setUserID(1);
-        t.setUserName("张三");
-        t.setMobile("13800000000");
-    }
 
     private static ListView list(Activity a, int id) {
         return ((PullToRefreshListView) a.findViewById(id)).getRefreshableView();
@@ -120,7 +111,7 @@ public class TripsTest extends AppTest {
     @Test
     public void serviceOrderTakesFlightNumberAndAlipayPaidMarksItPaid() {
         GuibinfuwuActivity services = start(GuibinfuwuActivity.class);
-        login(services);
+        logInAsDemoUser();
         AdapterView<?> lv = services.findViewById(R.id.slv_trip);
         until(() -> rows(lv) == 4);
         tapRow(lv, 0);
@@ -191,7 +182,7 @@ public class TripsTest extends AppTest {
         assertEquals("请登录", toast());
         assertEquals(LoginActivity.class.getName(), shadowOf(p).getNextStartedActivity().getComponent().getClassName());
 
-        login(p);
+        logInAsDemoUser();
         click(p, R.id.tv_like);
         until(() -> "收藏成功".equals(toast()));
         JsonArray favs = backend.Server.db("shop").getAsJsonArray("favorites");
@@ -210,7 +201,7 @@ public class TripsTest extends AppTest {
     @Test
     public void tourBookedAndPaidThroughWeChat() {
         TripProductActivity p = product(302);
-        login(p);
+        logInAsDemoUser();
         click(p, R.id.btn_buy);
         FirstTripCreateOrderActivity form = follow(p, FirstTripCreateOrderActivity.class);
         assertEquals(View.GONE, form.findViewById(R.id.et_flight_num).getVisibility());
@@ -236,7 +227,7 @@ public class TripsTest extends AppTest {
         Intent tour = new Intent(RuntimeEnvironment.getApplication(), FirstTripCreateOrderActivity.class)
                 .putExtra("goods_id", 301).putExtra("type", 1);
         FirstTripCreateOrderActivity form = start(FirstTripCreateOrderActivity.class, tour);
-        login(form);
+        logInAsDemoUser();
         fill(form, "", "", "");
         click(form, R.id.btn_submit);
         assertEquals("出行人不能为空", toast());
@@ -256,7 +247,7 @@ public class TripsTest extends AppTest {
     @Test
     public void paymentAnsweredUnpaidLeavesOrderUnpaidOnTheOrderList() {
         TripProductActivity p = product(303);
-        login(p);
+        logInAsDemoUser();
         click(p, R.id.btn_buy);
         FirstTripCreateOrderActivity form = follow(p, FirstTripCreateOrderActivity.class);
         fill(form, "李四", "610100199001011234", "");
