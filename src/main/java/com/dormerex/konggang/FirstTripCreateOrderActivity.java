@@ -299,7 +299,7 @@ public class FirstTripCreateOrderActivity extends BaseActivity2 implements AimHt
 						JSONObject object = new JSONObject(t);
 						AbToastUtil.showToast(FirstTripCreateOrderActivity.this, object.getString("msg"));
 						if (object.getInt("status") == 1) {
-							startActivity(new Intent(FirstTripCreateOrderActivity.this, ServeGoodsOrderActivity.class));
+							startActivity(new Intent(FirstTripCreateOrderActivity.this, type == 1 ? TourGoodsOrderActivity.class : ServeGoodsOrderActivity.class));
 							finish();
 						}
 					} catch (JSONException e) {

@@ -162,9 +162,10 @@ public class GoodsHomePageActivity extends BaseActivity2 implements
 					@Override
 					public void onPullDownToRefresh(
 							PullToRefreshBase<ScrollView> refreshView) {
-						UtilHttp.sendPost("http://203.0.113.10:8835/api/sgift/index", FLAG, GoodsHomePageActivity.this);
-						// Pull-down returns to page 1, so the next pull-up asks for page 2.
+						// Pull-down returns to page 1 before the request, so the refresh shows page 1
+						// and the next pull-up asks for page 2.
 						pageIndex = 1;
+						UtilHttp.sendPost("http://203.0.113.10:8835/api/sgift/index", FLAG, GoodsHomePageActivity.this);
 						// The refresh indicator is closed as soon as the request is sent, not when
 						// the reply arrives.
 						pullToRefreshScrollView.onRefreshComplete();

@@ -1,5 +1,6 @@
 package com.dormerex.konggang;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -8,6 +9,7 @@ import com.ab.util.AbLogUtil;
 import com.ab.util.AbToastUtil;
 import com.dormerex.konggang.personal_tailor.FancyRouteAdapter;
 import com.dormerex.konggang.personal_tailor.PersonalTailorModel;
+import com.dormerex.konggang.personal_tailor.TripProductActivity;
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -117,7 +119,7 @@ public class GuiderRouteActivity extends BaseActivity implements AdapterView.OnI
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		
+		startActivity(new Intent(this, TripProductActivity.class).putExtra("goods_id", list.get(position).getId()));
 	}
 	@Override
 	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

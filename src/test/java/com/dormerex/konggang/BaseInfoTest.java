@@ -197,5 +197,8 @@ public class BaseInfoTest extends AppTest {
         table("personal", "addresses").forEach(a -> names.add(a.getAsJsonObject().get("address_id") + " " + a.getAsJsonObject().get("name").getAsString()));
         assertEquals(2, names.size());
         assertFalse(names.toString(), names.contains("1 张三"));
+        JsonObject saved = table("personal", "addresses").get(1).getAsJsonObject();
+        assertEquals("张三丰 610000 610100 610113", saved.get("name").getAsString() + " " + saved.get("province") + " "
+                + saved.get("city") + " " + saved.get("area"));
     }
 }

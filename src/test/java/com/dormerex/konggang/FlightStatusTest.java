@@ -108,6 +108,7 @@ public class FlightStatusTest extends AppTest {
         assertEquals("西安", text(detail, R.id.textView3));
         assertEquals("北京", text(detail, R.id.textView2));
         assertEquals(row.get(5), text(detail, R.id.textView1));
+        assertEquals(Arrays.asList("西安", "北京", row.get(5)), texts((View) detail.findViewById(R.id.textView1).getParent()));
         assertEquals("西安咸阳国际机场", text(detail, R.id.flight_detail_qifei_name));
         assertEquals("计划起飞  " + TOMORROW + " 07:30:00", text(detail, R.id.flight_detail_qifei_time));
         assertEquals("未起飞", text(detail, R.id.flight_detail_qifei_shijiqifei));

@@ -71,12 +71,17 @@ public class ShopTest extends AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** What a finished pull-up gesture calls (the widget reports it only from real touch events). */
+    /** What a finished pull-up or pull-down gesture calls (the widget reports it only from real touch events). */
     @SuppressWarnings("unchecked")
-    private static <T extends View> void pullUp(PullToRefreshBase<T> pull) throws Exception {
+    private static <T extends View> void pull(PullToRefreshBase<T> pull, boolean up) throws Exception {
         Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
         f.setAccessible(true);
-        ((PullToRefreshBase.OnRefreshListener2<T>) f.get(pull)).onPullUpToRefresh(pull);
+        PullToRefreshBase.OnRefreshListener2<T> l = (PullToRefreshBase.OnRefreshListener2<T>) f.get(pull);
+        if (up) {
+            l.onPullUpToRefresh(pull);
+        } else {
+            l.onPullDownToRefresh(pull);
+        }
     }
 
     /** The screen's own view: the last one with the id (list rows and the title bar carry the same ids). */
@@ -151,9 +156,20 @@ public class ShopTest extends AppTest {
         until(() -> lv.getCount() == 5);
         assertEquals(3, ((ViewPager) home.findViewById(R.id.auto_vp_ads)).getAdapter().getCount());
 
-        pullUp(home.findViewById(R.id.pull_sv));
+        List<String> first = names(lv);
+        pull(home.findViewById(R.id.pull_sv), true);
         until(() -> lv.getCount() == 8);
         assertEquals("biangbiang面礼盒", names(lv).get(7));
+
+        // pull-down shows page 1 again, and the next pull-up page 2 once
+        pull(home.findViewById(R.id.pull_sv), false);
+        until(() -> lv.getCount() == 5);
+        settle();
+        assertEquals(first, names(lv));
+        pull(home.findViewById(R.id.pull_sv), true);
+        until(() -> lv.getCount() == 8);
+        settle();
+        assertEquals(8, lv.getCount());
 
         clickRow(lv, 1);
         GoodDetailStandardActivity detail = follow(home, GoodDetailStandardActivity.class);
@@ -324,6 +340,8 @@ public class ShopTest extends AppTest {
         ConfirmOrderActivity c = follow(a, ConfirmOrderActivity.class);
         until(() -> "¥198.0".equals(total(c)));
         assertEquals("收货人：张三", text(c, R.id.tv_receiver));
+        List<String> shown = texts(c.getWindow().getDecorView());
+        assertTrue(shown.contains("收货人：张三") && !shown.contains("请填写收货信息"));
 
         click(c, R.id.rl_contact);
         AddrssListActivity pick = follow(c, AddrssListActivity.class);
@@ -333,6 +351,7 @@ public class ShopTest extends AppTest {
         shadowOf(c).receiveResult(new Intent(c, AddrssListActivity.class),
                 shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         assertEquals("建国路88号", text(c, R.id.tv_address));
+        assertTrue(texts(c.getWindow().getDecorView()).contains("建国路88号"));
 
         click(c, R.id.rl_coupon);
         until(() -> ShadowDialog.getLatestDialog().findViewById(R.id.listview) != null);
@@ -397,6 +416,7 @@ public class ShopTest extends AppTest {
         ConfirmOrderActivity c = confirm();
         assertEquals("收货地址：请添加收货地址", text(c, R.id.tv_address));
         assertEquals(View.VISIBLE, c.findViewById(R.id.rl_address).getVisibility());
+        assertTrue(texts(c.getWindow().getDecorView()).contains("请填写收货信息"));
         click(c, R.id.rb_alipay);
         pay(c);
         assertEquals("请选择收货地址", toast());

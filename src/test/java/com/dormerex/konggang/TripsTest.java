@@ -161,15 +161,20 @@ public class TripsTest extends AppTest {
         GuiderActivity guides = follow(tailor, GuiderActivity.class);
         ListView lv = list(guides, R.id.plv_guider);
         until(() -> rows(lv) == 3);
+        assertTrue(texts(lv.getAdapter().getView(2, null, lv)).contains("12年"));
         tapRow(lv, 1);
         GuiderDetailActivity detail = follow(guides, GuiderDetailActivity.class);
         until(() -> "刘导".equals(text(detail, R.id.tv_name)));
+        assertEquals("从业时间： 12年", text(detail, R.id.tv_worktime));
         ListView routes = detail.findViewById(R.id.listview);
         assertEquals(2, rows(routes));
 
         click(detail, R.id.tv_more_route);
         GuiderRouteActivity all = follow(detail, GuiderRouteActivity.class);
         until(() -> rows(list(all, R.id.plv_route)) == 2);
+        tapRow(list(all, R.id.plv_route), 0);
+        TripProductActivity fromAll = follow(all, TripProductActivity.class);
+        until(() -> "华山两日游".equals(text(fromAll, R.id.tv_title)));
         tapRow(routes, 1);
         TripProductActivity p = follow(detail, TripProductActivity.class);
         until(() -> "法门寺一日游".equals(text(p, R.id.tv_title)));
@@ -257,6 +262,16 @@ public class TripsTest extends AppTest {
         JsonObject o = lastOrder();
         assertEquals(303, o.getAsJsonArray("item").get(0).getAsJsonObject().get("goods_id").getAsInt());
         assertEquals(2, o.get("status").getAsInt());
+
+        // the same tour answered paid lands on the tour orders too
+        click(p, R.id.btn_buy);
+        FirstTripCreateOrderActivity again = follow(p, FirstTripCreateOrderActivity.class);
+        fill(again, "李四", "610100199001011234", "");
+        PayTask.setResultStatusForTest("9000");
+        submitAndPay(again, R.id.rb_alipay);
+        until(again::isFinishing);
+        assertEquals(TourGoodsOrderActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(3, lastOrder().get("status").getAsInt());
     }
 
     @Test

@@ -58,7 +58,7 @@ public class GuiderAdapter extends BaseAdapter {
 		bitmap.display(holder.ivPhoto, item.getAvatar());
 		holder.tvGuider.setText(item.getName());
 		holder.tvGoodat.setText(item.getAptitude());
-		holder.tvWorkTime.setText(item.getWorking_time());
+		holder.tvWorkTime.setText(item.getWorking_time() + "年");
 		return convertView;
 	}
 

@@ -17,7 +17,7 @@ public class WXAPIFactory {
 
     private static int payResult = BaseResp.ErrCode.ERR_USER_CANCEL;
 
-    /** For tests only: the errCode that later pay requests are answered with (ERR_OK = paid). */
+    /** For tests only: the errCode that the next pay request is answered with (ERR_OK = paid). */
     public static void setPayResultForTest(int errCode) {
         payResult = errCode;
     }
@@ -39,6 +39,7 @@ public class WXAPIFactory {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra(EXTRA_COMMAND_TYPE, ConstantsAPI.COMMAND_PAY_BY_WX);
                 intent.putExtra(EXTRA_ERR_CODE, payResult);
+                payResult = BaseResp.ErrCode.ERR_USER_CANCEL;
                 context.startActivity(intent);
                 return true;
             }

@@ -125,6 +125,9 @@ public class AddressEditActivity extends BaseActivity {
 				mEditName.setText(addressInfoEdit.getName());
 				mEditPhone.setText(addressInfoEdit.getPhone());
 				mEditEmail.setText("" + addressInfoEdit.getProvince_id() + addressInfoEdit.getCity_id() + addressInfoEdit.getArea_id());
+				province = Integer.parseInt(addressInfoEdit.getProvince_id());
+				city = Integer.parseInt(addressInfoEdit.getCity_id());
+				area = Integer.parseInt(addressInfoEdit.getArea_id());
 				mCitysel.setText(addressInfoEdit.getAddress());
 				mEditAddr.setText(addressInfoEdit.getAddr());
 				Log.i("shuchu", t);
