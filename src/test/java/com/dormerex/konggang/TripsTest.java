@@ -79,10 +79,11 @@ public class TripsTest extends AppTest {
         type(form, R.id.et_phone_num, "13900000000");
     }
 
-    /** Submits the order form and picks a way to pay in the dialog that the created order brings up. */
+    /** Submits the order form and picks a way to pay in the new dialog that the created order brings up. */
     private static void submitAndPay(Activity form, int payId) {
+        AlertDialog earlier = ShadowAlertDialog.getLatestAlertDialog();
         click(form, R.id.btn_submit);
-        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != earlier
                 && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.rg_pay) != null);
         AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
         ((RadioButton) d.findViewById(payId)).setChecked(true);
