@@ -10,7 +10,9 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dormerex.konggang.utils.SharedpfTools;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -116,6 +118,19 @@ public abstract class AppTest {
 
     public static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** What a finished pull-down or pull-up gesture calls (the widget reports it only from real touch events). */
+    @SuppressWarnings("unchecked")
+    public static <T extends View> void pull(PullToRefreshBase<T> view, boolean down) throws Exception {
+        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
+        f.setAccessible(true);
+        PullToRefreshBase.OnRefreshListener2<T> l = (PullToRefreshBase.OnRefreshListener2<T>) f.get(view);
+        if (down) {
+            l.onPullDownToRefresh(view);
+        } else {
+            l.onPullUpToRefresh(view);
+        }
     }
 
     public static String toast() {

@@ -20,10 +20,8 @@ import android.widget.RadioGroup;
 import com.dormerex.calendar.ui.CalendarView;
 import com.dormerex.konggang.model.FlightCityModel;
 import com.dormerex.konggang.utils.SharedpfTools;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.lang.reflect.Field;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -87,19 +85,6 @@ public class FlightSearchTest extends AppTest {
             out.add(texts(list.adapter.getView(i, null, lv)));
         }
         return out;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static void pull(TicketListActivity list, boolean down) throws Exception {
-        PullToRefreshListView view = list.findViewById(R.id.lv_ticket_list);
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<ListView> l = (PullToRefreshBase.OnRefreshListener2<ListView>) f.get(view);
-        if (down) {
-            l.onPullDownToRefresh(view);
-        } else {
-            l.onPullUpToRefresh(view);
-        }
     }
 
     /** The list as the one-way form opens it. */
@@ -170,7 +155,7 @@ public class FlightSearchTest extends AppTest {
         assertEquals(heading(day), text(list, R.id.tv_date));
         assertEquals(Arrays.asList("06:50", "咸阳T3", "09:10", "虹桥T2"), rows(list).get(0).subList(0, 4));
         assertEquals("东方航空MU2163 | 空客A321", column(rows(list), -1).get(0));
-        pull(list, false);
+        pull(list.findViewById(R.id.lv_ticket_list), false);
         until(() -> list.adapter.getCount() == 11);
         List<List<String>> all = rows(list);
         assertEquals("吉祥航空HO1210 | 空客A320", column(all, -1).get(10));
@@ -179,7 +164,7 @@ public class FlightSearchTest extends AppTest {
         Collections.sort(sorted);
         assertEquals(sorted, times);
         assertEquals("￥" + Collections.min(prices(all)), text(list, R.id.tv_price));
-        pull(list, true);
+        pull(list.findViewById(R.id.lv_ticket_list), true);
         until(() -> list.adapter.getCount() == 10);
 
         click(list, R.id.tv_next);
@@ -278,7 +263,7 @@ public class FlightSearchTest extends AppTest {
 
         TicketListActivity list = search("西安", "北京", day);
         until(() -> list.adapter.getCount() == 6);
-        pull(list, false);
+        pull(list.findViewById(R.id.lv_ticket_list), false);
         until(() -> ShadowToast.showedToast("没有数据了"));
         assertEquals(6, list.adapter.getCount());
 

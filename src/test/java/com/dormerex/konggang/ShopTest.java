@@ -24,11 +24,9 @@ import com.dormerex.konggang.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.lorrivik.LoginActivity;
 
-import java.lang.reflect.Field;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -69,19 +67,6 @@ public class ShopTest extends AppTest {
         int p = index + lv.getHeaderViewsCount();
         lv.performItemClick(lv.getAdapter().getView(p, null, lv), p, lv.getAdapter().getItemId(p));
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** What a finished pull-up or pull-down gesture calls (the widget reports it only from real touch events). */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> void pull(PullToRefreshBase<T> pull, boolean up) throws Exception {
-        Field f = PullToRefreshBase.class.getDeclaredField("mOnRefreshListener2");
-        f.setAccessible(true);
-        PullToRefreshBase.OnRefreshListener2<T> l = (PullToRefreshBase.OnRefreshListener2<T>) f.get(pull);
-        if (up) {
-            l.onPullUpToRefresh(pull);
-        } else {
-            l.onPullDownToRefresh(pull);
-        }
     }
 
     /** The screen's own view: the last one with the id (list rows and the title bar carry the same ids). */
@@ -157,16 +142,16 @@ public class ShopTest extends AppTest {
         assertEquals(3, ((ViewPager) home.findViewById(R.id.auto_vp_ads)).getAdapter().getCount());
 
         List<String> first = names(lv);
-        pull(home.findViewById(R.id.pull_sv), true);
+        pull(home.findViewById(R.id.pull_sv), false);
         until(() -> lv.getCount() == 8);
         assertEquals("biangbiang面礼盒", names(lv).get(7));
 
         // pull-down shows page 1 again, and the next pull-up page 2 once
-        pull(home.findViewById(R.id.pull_sv), false);
+        pull(home.findViewById(R.id.pull_sv), true);
         until(() -> lv.getCount() == 5);
         settle();
         assertEquals(first, names(lv));
-        pull(home.findViewById(R.id.pull_sv), true);
+        pull(home.findViewById(R.id.pull_sv), false);
         until(() -> lv.getCount() == 8);
         settle();
         assertEquals(8, lv.getCount());
