@@ -334,7 +334,7 @@ public class TicketListRound2Activity extends BaseActivity2 implements
 	private FlightModel.FlightItemModel flightItemModel;
 	private int position = 0;
 	private int previous_position = -1;
-	private boolean is_group_one_first = false;
+	private boolean is_group_one_first = true;
 	private String startTime = "";
 	private String endTime = "";
 

@@ -239,6 +239,8 @@ public class FlightBookingTest extends AppTest {
         TicketRoundBookingDetailActivity backCabins = follow(back, TicketRoundBookingDetailActivity.class);
         book(backCabins);
         TicketRoundOrderWriteActivity write = follow(backCabins, TicketRoundOrderWriteActivity.class);
+        assertTrue(text(write, R.id.tv_flight_info_from).matches("\\(去\\)" + DATE + " \\d\\d:\\d\\d 西安-北京"));
+        assertTrue(text(write, R.id.tv_flight_info_to).matches("\\(返\\)" + LocalDate.now().plusDays(4) + " \\d\\d:\\d\\d 北京-西安"));
         double fares = Double.parseDouble(text(write, R.id.tv_price).replace("￥", ""));
         passengers(write, 2);
         type(write, R.id.et_name, "张三");
