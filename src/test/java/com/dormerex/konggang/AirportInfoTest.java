@@ -2,6 +2,7 @@ package com.dormerex.konggang;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.dormerex.konggang.activity.CityListActivity;
 import com.dormerex.konggang.activity.HeaderActivity;
 import com.dormerex.konggang.activity.JichangzhinanActivity;
@@ -40,8 +42,11 @@ import com.dormerex.konggang.index.Renqituijian;
 import com.dormerex.konggang.index.RentCar;
 import com.dormerex.konggang.utils.SharedpfTools;
 import com.google.gson.JsonArray;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -50,14 +55,19 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** Airport information from the home tab: city, web pages, headlines, tips, guide, sights, weather, calls, appointment. */
 public class AirportInfoTest extends AppTest {
@@ -141,6 +151,75 @@ public class AirportInfoTest extends AppTest {
 
     private static String page(WebView web) {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
+    }
+
+    /**
+     * Runs `step` with the app's HTTP sent to a loopback server of the test that answers every request with `body`
+     * (an error page, or nothing); with a null body nothing listens there, as when the network fails.
+     */
+    private static void brokenBackend(String body, Runnable step) throws IOException {
+        HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        broken.createContext("/", ex -> {
+            byte[] b = body.getBytes(StandardCharsets.UTF_8);
+            ex.sendResponseHeaders(200, b.length == 0 ? -1 : b.length);
+            ex.getResponseBody().write(b);
+            ex.close();
+        });
+        broken.start();
+        if (body == null) {
+            broken.stop(0);
+        }
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
+        try {
+            step.run();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+            broken.stop(0);
+        }
+    }
+
+    private static final String ERROR_PAGE = "<html><body><h1>502 Bad Gateway</h1></body></html>";
+
+    @Test
+    public void leftHomeScreenStopsItsCountdownAndTicker() {
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> text(c.get(), R.id.goods_name).length() > 0);
+        View home = home(c.get());
+        List<String> shown = texts(home);
+        c.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        assertEquals(shown, texts(home));
+    }
+
+    @Test
+    public void homeOpensWithOneBottomAdAndItsPanelWaitsForTheFeed() throws Exception {
+        backend.Server.db("home").getAsJsonArray("ad_bottom").remove(1);
+        MainActivity main = start(MainActivity.class);
+        until(() -> text(main, R.id.goods_name).length() > 0);
+
+        // the feed request fails, or an error page comes instead of the feed: the promotion panel opens nothing
+        for (String body : new String[] {null, ERROR_PAGE}) {
+            brokenBackend(body, () -> {
+                MainActivity bare = start(MainActivity.class);
+                settle();
+                tapHome(bare, R.id.promote_rl);
+                assertNull(shadowOf(bare).getNextStartedActivity());
+            });
+        }
+    }
+
+    @Test
+    public void headlinesAnsweredByAnErrorPageSayTheRequestFailed() throws Exception {
+        HeaderActivity header = start(HeaderActivity.class);
+        RadioGroup tabs = (RadioGroup) header.findViewById(R.id.rg_main_type);
+        until(() -> tabs.getChildCount() == 3);
+        list(header);
+        brokenBackend(ERROR_PAGE, () -> {
+            tabs.check(tabs.getChildAt(1).getId());
+            until(() -> "请求失败".equals(toast()));
+        });
+        assertEquals(0, ((ListView) header.findViewById(R.id.mListView)).getCount());
     }
 
     @Test
@@ -264,6 +343,7 @@ public class AirportInfoTest extends AppTest {
         assertFalse(lv.canScrollVertically(1));
         dragUp(sights.findViewById(R.id.mPullRefreshView));
         until(() -> ((ListView) sights.findViewById(R.id.mListView)).getCount() == 12);
+        assertTrue(lv.getFirstVisiblePosition() > 0);
 
         type(sights, R.id.serach_edt, "华");
         click(sights, R.id.serach_btn);
@@ -275,6 +355,29 @@ public class AirportInfoTest extends AppTest {
         WebView web = (WebView) detail.findViewById(R.id.tieshi_detail);
         until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
         assertTrue(page(web).contains("华山北站"));
+    }
+
+    @Test
+    public void shaanxiSightsLoseNoPageWhenALoadFails() throws Exception {
+        ShanXiActivity sights = start(ShanXiActivity.class);
+        ListView lv = list(sights);
+        lv.setSelection(9);
+        shadowOf(Looper.getMainLooper()).idle();
+        AbPullToRefreshView pull = (AbPullToRefreshView) sights.findViewById(R.id.mPullRefreshView);
+        brokenBackend(null, () -> {
+            dragUp(pull);
+            until(() -> pull.getFooterView().getVisibility() == View.GONE);
+        });
+        dragUp(pull);
+        until(() -> lv.getCount() == 12);
+
+        // a search answered by an error page leaves no rows of the list before it
+        brokenBackend(ERROR_PAGE, () -> {
+            type(sights, R.id.serach_edt, "华");
+            click(sights, R.id.serach_btn);
+            settle();
+        });
+        assertEquals(0, lv.getCount());
     }
 
     @Test
@@ -294,7 +397,7 @@ public class AirportInfoTest extends AppTest {
     }
 
     @Test
-    public void cityWithoutWeatherSaysSo() {
+    public void cityWithoutWeatherSaysSo() throws Exception {
         WeatherActivity weather = start(WeatherActivity.class);
         until(() -> text(weather, R.id.weather_1_city_name).equals("当前所在城市：西安"));
         String tomorrow = text(weather, R.id.weather_2_city_date);
@@ -302,6 +405,15 @@ public class AirportInfoTest extends AppTest {
         click(weather, R.id.weather_serach_btn);
         until(() -> "天气数据为空,请稍候查询".equals(toast()));
         assertEquals(tomorrow, text(weather, R.id.weather_2_city_date));
+
+        // an empty answer says so too
+        ShadowToast.reset();
+        brokenBackend("", () -> {
+            type(weather, R.id.weather_serach_edt, "上海");
+            click(weather, R.id.weather_serach_btn);
+            until(() -> "天气数据为空,请稍候查询".equals(toast()));
+        });
+        assertEquals("当前所在城市：拉萨", text(weather, R.id.weather_1_city_name));
     }
 
     @Test

@@ -17,6 +17,7 @@ import com.dormerex.konggang.adapter.ShanXiAdapter;
 import com.dormerex.konggang.model.ShanXiModel;
 import com.dormerex.konggang.view.AimActionBar;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -65,6 +66,9 @@ public class ShanXiActivity extends BaseActivity2 implements AbPullToRefreshView
 				title = serachEdt.getText().toString();
 				page = "1";
 				shanxiList.clear();
+				if (shanXiAdapter != null) {
+					shanXiAdapter.notifyDataSetChanged();
+				}
 				loadData();
 			}
 		});
@@ -109,6 +113,9 @@ public class ShanXiActivity extends BaseActivity2 implements AbPullToRefreshView
 			public void onFailure(HttpException arg0, String arg1) {
 				mAbPullToRefreshView.onFooterLoadFinish();
 				mAbPullToRefreshView.onHeaderRefreshFinish();
+				if (!"1".equals(page)) {
+					page = String.valueOf(Integer.parseInt(page) - 1);
+				}
 			}
 
 			@Override
@@ -118,12 +125,19 @@ public class ShanXiActivity extends BaseActivity2 implements AbPullToRefreshView
 				if (arg0.result.length() != 0) {
 					ShanXiModel model = new ShanXiModel();
 					Gson gson = new Gson();
-					model = gson.fromJson(arg0.result, ShanXiModel.class);
+					try {
+						model = gson.fromJson(arg0.result, ShanXiModel.class);
+					} catch (JsonSyntaxException e) {
+						e.printStackTrace();
+						return;
+					}
 					for (int i = 0; i < model.getList().size(); i++) {
 						shanxiList.add(model.getList().get(i));
 					}
-					shanXiAdapter = new ShanXiAdapter(ShanXiActivity.this, shanxiList);
-					mListView.setAdapter(shanXiAdapter);
+					if (shanXiAdapter == null) {
+						shanXiAdapter = new ShanXiAdapter(ShanXiActivity.this, shanxiList);
+						mListView.setAdapter(shanXiAdapter);
+					}
 					shanXiAdapter.notifyDataSetChanged();
 				}
 			}
@@ -140,6 +154,9 @@ public class ShanXiActivity extends BaseActivity2 implements AbPullToRefreshView
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		page = "1";
 		shanxiList.clear();
+		if (shanXiAdapter != null) {
+			shanXiAdapter.notifyDataSetChanged();
+		}
 		loadData();
 	}
 }

@@ -16,6 +16,7 @@ import com.dormerex.konggang.R;
 import com.dormerex.konggang.model.WeaterModel;
 import com.dormerex.konggang.utils.SharedpfTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -178,7 +179,15 @@ public class WeatherActivity extends BaseActivity2 {
 				System.out.println("json:" + arg0.result);
 				Gson gson = new Gson();
 				WeaterModel model = new WeaterModel();
-				model = gson.fromJson(arg0.result, WeaterModel.class);
+				try {
+					model = gson.fromJson(arg0.result, WeaterModel.class);
+				} catch (JsonSyntaxException e) {
+					model = null;
+				}
+				if (model == null) {
+					Toast.makeText(WeatherActivity.this, "天气数据为空,请稍候查询", Toast.LENGTH_SHORT).show();
+					return;
+				}
 				weather_1_temperature.setText(String.valueOf(model.getTemperature()));
 				weather_1_fa.setText(String.valueOf(model.getFa()));
 				weather_1_city_name.setText("当前所在城市：" + model.getCity_name());

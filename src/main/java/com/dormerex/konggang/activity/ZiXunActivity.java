@@ -12,6 +12,7 @@ import com.dormerex.konggang.adapter.ZiXunAdapter;
 import com.dormerex.konggang.model.ZiXunModel;
 import com.dormerex.konggang.view.AimActionBar;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -82,6 +83,11 @@ public class ZiXunActivity extends BaseActivity2 implements AbPullToRefreshView.
 
                     @Override
                     public void onFailure(HttpException msg, String arg1) {
+                    	mAbPullToRefreshView.onFooterLoadFinish();
+                    	mAbPullToRefreshView.onHeaderRefreshFinish();
+                    	if(!"1".equals(page)){
+                    		page = String.valueOf((Integer.parseInt(page)-1));
+                    	}
                     }
 
                     @Override
@@ -92,12 +98,19 @@ public class ZiXunActivity extends BaseActivity2 implements AbPullToRefreshView.
                 			// 返回结果集
                 			ZiXunModel ziXunModel = new ZiXunModel();
                 			Gson gson = new Gson();
-                			ziXunModel = gson.fromJson(msg.result,ZiXunModel.class);
+                			try {
+                				ziXunModel = gson.fromJson(msg.result,ZiXunModel.class);
+                			} catch (JsonSyntaxException e) {
+                				e.printStackTrace();
+                				return;
+                			}
                     		for (int i = 0; i < ziXunModel.getList().size(); i++) {
                     			zixunList.add(ziXunModel.getList().get(i));
 							}
-                    		ziXunAdapter = new ZiXunAdapter(ZiXunActivity.this,zixunList);
-                    		mListView.setAdapter(ziXunAdapter);
+                    		if(ziXunAdapter==null){
+                    			ziXunAdapter = new ZiXunAdapter(ZiXunActivity.this,zixunList);
+                    			mListView.setAdapter(ziXunAdapter);
+                    		}
                     		ziXunAdapter.notifyDataSetChanged();
                 		}
                     }
@@ -113,6 +126,9 @@ public class ZiXunActivity extends BaseActivity2 implements AbPullToRefreshView.
 	public void onHeaderRefresh(AbPullToRefreshView abPullToRefreshView) {
 		page = "1";
 		zixunList.clear();
+		if(ziXunAdapter!=null){
+			ziXunAdapter.notifyDataSetChanged();
+		}
 		loadData();
 	}
 }

@@ -16,6 +16,7 @@ import com.dormerex.konggang.adapter.ZiXunAdapter;
 import com.dormerex.konggang.model.ZiXunModel;
 import com.dormerex.konggang.view.AimActionBar;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.RequestParams;
@@ -96,6 +97,11 @@ public class ZiXunFragment extends KJFragment implements AbPullToRefreshView.OnH
 
                     @Override
                     public void onFailure(HttpException msg, String arg1) {
+                    	mAbPullToRefreshView.onFooterLoadFinish();
+                    	mAbPullToRefreshView.onHeaderRefreshFinish();
+                    	if(!"1".equals(page)){
+                    		page = String.valueOf((Integer.parseInt(page)-1));
+                    	}
                     }
 
                     @Override
@@ -105,13 +111,19 @@ public class ZiXunFragment extends KJFragment implements AbPullToRefreshView.OnH
                 			// 返回结果集
                 			ZiXunModel ziXunModel = new ZiXunModel();
                 			Gson gson = new Gson();
-                			ziXunModel = gson.fromJson(msg.result,ZiXunModel.class);
-                			if(ziXunModel.getList()!=null){
+                			try {
+                				ziXunModel = gson.fromJson(msg.result,ZiXunModel.class);
+                			} catch (JsonSyntaxException e) {
+                				e.printStackTrace();
+                			}
+                			if(ziXunModel!=null && ziXunModel.getList()!=null){
 		                		for (int i = 0; i < ziXunModel.getList().size(); i++) {
 		                			zixunList.add(ziXunModel.getList().get(i));
 		                		}
-		                		ziXunAdapter = new ZiXunAdapter(getActivity(),zixunList);
-		                		mListView.setAdapter(ziXunAdapter);
+		                		if(ziXunAdapter==null){
+		                			ziXunAdapter = new ZiXunAdapter(getActivity(),zixunList);
+		                			mListView.setAdapter(ziXunAdapter);
+		                		}
 		                		ziXunAdapter.notifyDataSetChanged();
                 			}
                     }
@@ -127,6 +139,9 @@ public class ZiXunFragment extends KJFragment implements AbPullToRefreshView.OnH
 	public void onHeaderRefresh(AbPullToRefreshView abPullToRefreshView) {
 		page = "1";
 		zixunList.clear();
+		if(ziXunAdapter!=null){
+			ziXunAdapter.notifyDataSetChanged();
+		}
 			
 		loadData();
 	}

@@ -45,6 +45,7 @@ import com.allthelucky.common.view.AutoPlayManager;
 import com.allthelucky.common.view.ImageIndicatorView;
 import com.allthelucky.common.view.network.NetworkImageIndicatorView;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -224,9 +225,14 @@ public class IndexFragment extends KJFragment {
 				super.onSuccess(response);
 				progressDialog.dismiss();
 				AbLogUtil.i(getActivity(), response);
-				IndexModel indexModel = gson.fromJson(response,
-						new TypeToken<IndexModel>(){}.getType());
-				if(indexModel != null){
+				IndexModel indexModel = null;
+				try {
+					indexModel = gson.fromJson(response,
+							new TypeToken<IndexModel>(){}.getType());
+				} catch (JsonSyntaxException e) {
+					e.printStackTrace();
+				}
+				if(indexModel != null && getView() != null){
 					loadData(indexModel);
 				}
 			}
@@ -261,8 +267,10 @@ public class IndexFragment extends KJFragment {
 			autoBrocastManager.setBroadCastTimes(-1);
 			autoBrocastManager.setBroadcastTimeIntevel(3 * 1000, 3 * 1000);
 			autoBrocastManager.loop();
-			iv_hot3_url = indexModel.getAd_bottom().get(0).getAd_link();
-			iv_hot1_url = indexModel.getAd_bottom().get(1).getAd_link();
+			if (indexModel.getAd_bottom() != null && indexModel.getAd_bottom().size() > 1) {
+				iv_hot3_url = indexModel.getAd_bottom().get(0).getAd_link();
+				iv_hot1_url = indexModel.getAd_bottom().get(1).getAd_link();
+			}
 		}
 	}
 
@@ -284,7 +292,6 @@ public class IndexFragment extends KJFragment {
 		m = Integer.valueOf(strs[1]);
 		s = Integer.valueOf(strs[2]);
 		
-		handler = new Handler();
 		Runnable runnable = new Runnable() {
 
 		public void run() {
@@ -456,6 +463,9 @@ public class IndexFragment extends KJFragment {
 			startActivity(intent_toutiao_article);
 			break;
 		case R.id.promote_rl:
+			if (promoteGoods == null) {
+				break;
+			}
 			Intent intent_goods = new Intent(getActivity(), GoodDetailStandardActivity.class);
 			intent_goods.putExtra("goods_id", promoteGoods.getId());
 			startActivityForResult(intent_goods, IMAGE_UP_LEFT);
@@ -529,6 +539,12 @@ public class IndexFragment extends KJFragment {
 		default:
 			break;
 		}
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 视图销毁时停止倒计时和头条轮播，重建视图时 applyData 会重新开始
+		handler.removeCallbacksAndMessages(null);
 	}
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {

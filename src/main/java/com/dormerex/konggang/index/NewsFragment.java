@@ -18,6 +18,7 @@ import com.dormerex.konggang.activity.HeaderModel;
 import com.dormerex.konggang.activity.Rslist;
 import com.dormerex.konggang.view.AimActionBar;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -108,7 +109,11 @@ public class NewsFragment extends Fragment {
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						HeaderModel headerModel = new HeaderModel();
 						if (t.length() != 0) {
-							headerModel = gson.fromJson(t, HeaderModel.class);
+							try {
+								headerModel = gson.fromJson(t, HeaderModel.class);
+							} catch (JsonSyntaxException e) {
+								Toast.makeText(getActivity(),"请求失败", Toast.LENGTH_SHORT).show();
+							}
 						}
 						headerList.addAll(headerModel.getRslist());
 
