@@ -355,9 +355,6 @@ final class PersonalRoutes {
                 addresses.add(obj("id", a.get("address_id"), "name", s(a, "name"), "mobile", s(a, "phone"), "address", fullAddress(a)));
             }
         }
-        if (addresses.size() == 0) {
-            addresses.add(obj("id", 0, "name", "", "mobile", "", "address", "请添加收货地址"));
-        }
         o.addProperty("integral", points(q.uid()));
         o.add("address", addresses);
         return Server.okAll("获取成功", o);

@@ -37,10 +37,10 @@ public abstract class BaseActivity extends AbActivity implements View.OnClickLis
     public ActivityState activityState = ActivityState.DESTROY;
     public static final int WHICH_MSG = 225808;
     /**
-     * Static, so all instances share it: the activity that last ran initDataFromThread receives
-     * the next WHICH_MSG.
+     * Each instance's own: the WHICH_MSG that its background thread posts carries it, so each
+     * activity receives its own threadDataInited.
      */
-    private static ThreadDataCallBack callback;
+    private ThreadDataCallBack callback;
     /**
      * Created during static initialisation, so messages are handled on the looper of the thread
      * that first loads this class.
@@ -48,7 +48,7 @@ public abstract class BaseActivity extends AbActivity implements View.OnClickLis
     private static Handler threadHandle = new Handler() {
         public void handleMessage(Message msg) {
             if (msg.what == WHICH_MSG) {
-                callback.onSuccess();
+                ((ThreadDataCallBack) msg.obj).onSuccess();
             }
         }
     };
@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AbActivity implements View.OnClickLis
             @Override
             public void run() {
                 initDataFromThread();
-                threadHandle.sendEmptyMessage(WHICH_MSG);
+                threadHandle.sendMessage(threadHandle.obtainMessage(WHICH_MSG, callback));
             }
         }).start();
         initData();

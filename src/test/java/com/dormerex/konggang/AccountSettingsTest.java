@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Fragment;
 import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
@@ -14,6 +15,8 @@ import com.dormerex.konggang.opinion.MyOpinion;
 import com.dormerex.konggang.personal.set.SetActivity;
 import com.dormerex.konggang.utils.SharedpfTools;
 import com.google.gson.JsonObject;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -64,6 +67,16 @@ public class AccountSettingsTest extends AppTest {
 
         c.pause().resume();
         until(() -> personalTexts(c.get()).contains("张小三"));
+    }
+
+    @Test
+    public void personalTabLetsGoWhenTheMainScreenCloses() {
+        logInAsDemoUser();
+        ActivityController<MainActivity> c = personalTab();
+        until(() -> personalTexts(c.get()).contains("张三"));
+        Fragment personal = c.get().getFragmentManager().getFragments().get(2);
+        c.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(personal));
     }
 
     @Test

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AbsListView;
 
+import com.ab.view.pullview.AbPullToRefreshView;
 import com.dormerex.address.select.SelectAddressActivity;
 import com.dormerex.konggang.personal.BaseInfoActivity;
 import com.dormerex.konggang.personal.baseinfo.AddAddressActivity;
@@ -25,6 +26,7 @@ import com.dormerex.konggang.personal.baseinfo.AddrssListActivity;
 import com.dormerex.konggang.personal.baseinfo.ContactItem;
 import com.dormerex.konggang.personal.baseinfo.ContactListActivity;
 import com.dormerex.konggang.personal.baseinfo.InvoiceListActivity;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -55,6 +57,21 @@ public class BaseInfoTest extends AppTest {
     static void clickRight(BaseActivity a) {
         a.getRightTextView().performClick();
         settle();
+    }
+
+    /** What a finished pull-up at the list's bottom calls: the screen, its listener, asks for the next page. */
+    static void pullUp(Activity a) {
+        ((AbPullToRefreshView.OnFooterLoadListener) a).onFooterLoad(a.findViewById(R.id.mPullRefreshView));
+    }
+
+    /** Copies the table's first row until the demo user has that many rows. */
+    static void fill(String name, String idField, int rows) {
+        JsonArray t = table("personal", name);
+        while (t.size() < rows) {
+            JsonObject row = t.get(0).getAsJsonObject().deepCopy();
+            row.addProperty(idField, 100 + t.size());
+            t.add(row);
+        }
     }
 
     @Test
@@ -143,6 +160,36 @@ public class BaseInfoTest extends AppTest {
         assertEquals(1, table("personal", "invoices").size());
     }
 
+    /** Loads the list's second page, opens the add screen and comes back: page one shows again, each row once. */
+    static void secondPageThenBack(ActivityController<? extends BaseActivity> c, int listId, int pageSize) {
+        BaseActivity a = c.get();
+        until(() -> count(a, listId) == pageSize);
+        pullUp(a);
+        until(() -> count(a, listId) == pageSize + 1);
+        clickRight(a);
+        c.pause().resume();
+        until(() -> count(a, listId) != pageSize + 1);
+        assertEquals(pageSize, count(a, listId));
+    }
+
+    @Test
+    public void secondPagesAreNotAddedTwiceOnReturn() {
+        fill("contacts", "contacts_id", 21);
+        fill("invoices", "invoice_id", 21);
+        fill("addresses", "address_id", 11);
+        secondPageThenBack(Robolectric.buildActivity(ContactListActivity.class).setup(), R.id.lv_baseinfo_contact, 20);
+        secondPageThenBack(Robolectric.buildActivity(InvoiceListActivity.class).setup(), R.id.lv_baseinfo_address, 20);
+
+        AddrssListActivity list = start(AddrssListActivity.class);
+        until(() -> count(list, R.id.lv_baseinfo_address) == 10);
+        pullUp(list);
+        until(() -> count(list, R.id.lv_baseinfo_address) == 11);
+        clickRow(list, R.id.lv_baseinfo_address, 0);
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        until(() -> count(list, R.id.lv_baseinfo_address) != 11);
+        assertEquals(10, count(list, R.id.lv_baseinfo_address));
+    }
+
     @Test
     public void addAddressWithRegionPicker() {
         BaseInfoActivity info = fromMine(R.id.ll_mcenter_mybaseinfo, BaseInfoActivity.class);
@@ -200,5 +247,18 @@ public class BaseInfoTest extends AppTest {
         JsonObject saved = table("personal", "addresses").get(1).getAsJsonObject();
         assertEquals("张三丰 610000 610100 610113", saved.get("name").getAsString() + " " + saved.get("province") + " "
                 + saved.get("city") + " " + saved.get("area"));
+    }
+
+    @Test
+    public void editAddressTheServerRefusesKeepsTheOldOne() {
+        AddressEditActivity edit = start(AddressEditActivity.class, new Intent().putExtra("address_id", "1"));
+        until(() -> "张三".equals(text(edit, R.id.et_adda_name)));
+        type(edit, R.id.et_adda_phone, "1380000");
+        clickRight(edit);
+        until(() -> "请输入正确的手机号".equals(toast()));
+        settle();
+        assertFalse(edit.isFinishing());
+        assertEquals(2, table("personal", "addresses").size());
+        assertEquals("张三", table("personal", "addresses").get(0).getAsJsonObject().get("name").getAsString());
     }
 }

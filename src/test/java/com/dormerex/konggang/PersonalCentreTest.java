@@ -128,6 +128,9 @@ public class PersonalCentreTest extends AppTest {
         assertTrue(picker.isFinishing());
         shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
         assertEquals("建国路88号", text(form, R.id.tv_tx_addr));
+        click(form, R.id.btn_sub);
+        click(form, R.id.btn_add);
+        assertEquals("建国路88号", text(form, R.id.tv_tx_addr));
 
         click(form, R.id.tv_tx_ok);
         until(form::isFinishing);
@@ -150,6 +153,21 @@ public class PersonalCentreTest extends AppTest {
         settle();
         assertFalse(form.isFinishing());
         assertEquals(1, table("personal", "exchanges").size());
+    }
+
+    @Test
+    public void exchangeFormWithoutSavedAddresses() {
+        JsonArray addresses = table("personal", "addresses");
+        while (addresses.size() > 0) {
+            addresses.remove(0);
+        }
+        DingDanTianXieActivity form = start(DingDanTianXieActivity.class, new Intent().putExtra("gift_id", 3));
+        until(() -> "咖啡兑换券".equals(text(form, R.id.tv_tx_name)));
+        click(form, R.id.btn_add);
+        assertEquals("", text(form, R.id.tv_tx_addr));
+        click(form, R.id.tv_tx_ok);
+        until(() -> "请选择收货地址".equals(toast()));
+        assertFalse(form.isFinishing());
     }
 
     @Test

@@ -175,6 +175,12 @@ public class PersonalFragment extends KJFragment {
         sharedpfTools = SharedpfTools.getInstance(getActivity());
         EventBus.getDefault().register(this);
     }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
+    }
     
     public void onResume() {
         super.onResume();
@@ -190,6 +196,7 @@ public class PersonalFragment extends KJFragment {
         nameTv.setVisibility(View.VISIBLE);
         }else{
             nameTv.setVisibility(View.GONE);
+            mLoginRegister.setVisibility(View.VISIBLE);
         }
         if(sharedpfTools.getLoginStatus()){
             info_relav.setOnClickListener(new View.OnClickListener() {

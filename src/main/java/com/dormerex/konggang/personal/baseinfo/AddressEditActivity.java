@@ -157,7 +157,6 @@ public class AddressEditActivity extends BaseActivity {
 				} else if (phone.isEmpty()) {
 					Toast.makeText(AddressEditActivity.this, "请输入电话", Toast.LENGTH_SHORT).show();
 				} else {
-					deleteAddress();
 					sendPost();
 				}
 
@@ -182,6 +181,11 @@ public class AddressEditActivity extends BaseActivity {
 			public void onSuccess(String t) {
 				super.onSuccess(t);
 				Toast.makeText(AddressEditActivity.this, "地址删除成功", Toast.LENGTH_SHORT).show();
+				Intent intent = new Intent(AddressEditActivity.this, AddrssListActivity.class);
+				intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+
+				setResult(111, intent);
+				finish();
 			}
 
 		});
@@ -226,11 +230,8 @@ public class AddressEditActivity extends BaseActivity {
 					JSONObject jb = new JSONObject(t);
 					Toast.makeText(AddressEditActivity.this, jb.getString("msg"), Toast.LENGTH_SHORT).show();
 					if (1 == jb.getInt("status")) {
-						Intent intent = new Intent(AddressEditActivity.this, AddrssListActivity.class);
-						intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-
-						setResult(111, intent);
-						finish();
+						// The old address goes only once its edited copy exists.
+						deleteAddress();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

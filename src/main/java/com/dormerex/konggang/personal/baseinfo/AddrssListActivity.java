@@ -93,10 +93,12 @@ public class AddrssListActivity extends BaseActivity implements AbPullToRefreshV
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		case 111:
+			page = 1;
 			sendPost();
 			break;
 		case 108:
 			if (requestCode == 108 && resultCode == 108) {
+				page = 1;
 				sendPost();
 			}
 			break;

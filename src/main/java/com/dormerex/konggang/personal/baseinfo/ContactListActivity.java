@@ -123,6 +123,7 @@ public class ContactListActivity extends BaseActivity implements AbPullToRefresh
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		sendPost();
 	}
 

@@ -81,6 +81,7 @@ public class InvoiceListActivity extends BaseActivity implements
 	@Override
 	protected void onResume() {
 		super.onResume();
+		page = 1;
 		sendPost();
 
 	}

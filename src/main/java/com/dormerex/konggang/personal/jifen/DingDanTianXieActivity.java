@@ -191,15 +191,18 @@ public class DingDanTianXieActivity extends BaseActivity{
 	}
 	
 	private void setData(){
-		addrss_id = addrList.get(0).getId();
+		// The first address is the default until the user picks one; a user may have none.
+		if (addrss_id == 0 && !addrList.isEmpty()) {
+			addrss_id = addrList.get(0).getId();
+			phoneTv.setText(addrList.get(0).getMobile());
+			addrTv.setText(addrList.get(0).getAddress());
+		}
 		bitmapUtils.display(headIv,item.getGift_imge());
 		nameTv.setText(item.getGift_name());
 		etNum.setText(gift_num+"");
 		jifenTv.setText(Float.parseFloat(item.getGift_price()) * gift_num + "积分");
 		totalIntegral = item.getIntegral() - gift_num*item.getGift_integral();
 		lastTv.setText("兑换后剩余积分" + totalIntegral + "积分");
-		phoneTv.setText(addrList.get(0).getMobile());
-		addrTv.setText(addrList.get(0).getAddress());
 		allTv.setText(Float.parseFloat(item.getGift_price()) * gift_num + "积分");
 	}
 }
