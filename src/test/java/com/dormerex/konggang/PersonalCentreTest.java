@@ -171,6 +171,24 @@ public class PersonalCentreTest extends AppTest {
     }
 
     @Test
+    public void exchangeFormThatFailedToLoad() {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        DingDanTianXieActivity form;
+        try {
+            form = start(DingDanTianXieActivity.class, new Intent().putExtra("gift_id", 3));
+            until(() -> "请求失败".equals(toast()));
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        click(form, R.id.btn_add);
+        click(form, R.id.tv_tx_ok);
+        settle();
+        assertFalse(form.isFinishing());
+        assertEquals(1, table("personal", "exchanges").size());
+    }
+
+    @Test
     public void couponsUnusedAndUsed() {
         YouHuiQuanListActivity coupons = fromMine(R.id.ll_mcenter_myyouhuiquan, YouHuiQuanListActivity.class);
         until(() -> count(coupons, R.id.gv_yespay_quan) == 2);

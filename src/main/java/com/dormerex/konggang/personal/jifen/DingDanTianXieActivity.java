@@ -92,6 +92,10 @@ public class DingDanTianXieActivity extends BaseActivity{
 	@Override
 	public void widgetClick(View arg0) {
 		super.widgetClick(arg0);
+		// Until the gift has loaded there is nothing to count or send.
+		if (item == null) {
+			return;
+		}
 		switch (arg0.getId()) {
 		case R.id.btn_sub:
 			// 数量至少为1
