@@ -83,6 +83,7 @@ public class FirstTripActivity extends BaseActivity2 implements AimHttpCallBack 
 						// Clear and reset before the request. onSuccess appends to goodsList, so
 						// old rows would otherwise stay above the new page 1.
 						goodsList.clear();
+						listAdapter.notifyDataSetChanged();
 						page = 1;
 						UtilHttp.sendPost("http://203.0.113.12:8835/api/goods_trip/trip_list", FLAG,
 								FirstTripActivity.this);
@@ -168,6 +169,8 @@ public class FirstTripActivity extends BaseActivity2 implements AimHttpCallBack 
 				} finally {
 					pullToRefreshScrollView.onRefreshComplete();
 				}
+			} else {
+				onFailure(0, t, paraFlag);
 			}
 
 			break;
@@ -179,7 +182,9 @@ public class FirstTripActivity extends BaseActivity2 implements AimHttpCallBack 
 
 	@Override
 	public void onFailure(int errorNo, String strMsg, int paraFlag) {
-
+		// The page asked for did not come: the next pull-up asks for it again.
+		pullToRefreshScrollView.onRefreshComplete();
+		page--;
 	}
 
 	@Override

@@ -59,6 +59,7 @@ public class GoodsCategoryActivity extends BaseActivity2 implements AimHttpCallB
                             PullToRefreshBase<ListView> refreshView) {
                         pageNum = 1;
                         list.clear();
+                        adapter.notifyDataSetChanged();
                         UtilHttp.sendPost("http://203.0.113.1:8835/api/sgift/cat_list",
                                 FLAG, GoodsCategoryActivity.this);
                     }
@@ -108,6 +109,8 @@ public class GoodsCategoryActivity extends BaseActivity2 implements AimHttpCallB
                     list.addAll(model.getSub_cat_list());
                     adapter.notifyDataSetChanged();
                     lvCategory.onRefreshComplete();
+                } else {
+                    onFailure(0, t, paraFlag);
                 }
                 break;
 
@@ -118,6 +121,9 @@ public class GoodsCategoryActivity extends BaseActivity2 implements AimHttpCallB
 
     @Override
     public void onFailure(int errorNo, String strMsg, int paraFlag) {
+        // The page asked for did not come: the next pull-up asks for it again.
+        lvCategory.onRefreshComplete();
+        pageNum--;
     }
 
     @Override

@@ -57,6 +57,7 @@ public class GoodsListActivity extends BaseActivity2 implements AimHttpCallBack,
 				// Page and list are reset before the request because onSuccess always appends.
 				pageNum = 1;
 				list.clear();
+				adapter.notifyDataSetChanged();
 				UtilHttp.sendPost("http://203.0.113.10:8835/api/sgift/goods_list", FLAG, GoodsListActivity.this);
 			}
 
@@ -104,8 +105,10 @@ public class GoodsListActivity extends BaseActivity2 implements AimHttpCallBack,
 				GoodsModel model = gson.fromJson(t, GoodsModel.class);
 				list.addAll(model.getGoods_list());
 				adapter.notifyDataSetChanged();
-				// The refresh indicator is closed only when the reply body is non-empty.
+				// Closes the refresh indicator; an empty reply closes it in onFailure.
 				lvGoods.onRefreshComplete();
+			} else {
+				onFailure(0, t, paraFlag);
 			}
 			break;
 		}
@@ -113,7 +116,9 @@ public class GoodsListActivity extends BaseActivity2 implements AimHttpCallBack,
 
 	@Override
 	public void onFailure(int errorNo, String strMsg, int paraFlag) {
-
+		// The page asked for did not come: the next pull-up asks for it again.
+		lvGoods.onRefreshComplete();
+		pageNum--;
 	}
 
 	@Override

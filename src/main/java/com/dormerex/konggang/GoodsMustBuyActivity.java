@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.dormerex.konggang.adapter.GoodsListAdapter;
 import com.dormerex.konggang.http.AimHttpCallBack;
@@ -56,7 +57,20 @@ public class GoodsMustBuyActivity extends BaseActivity2 implements AimHttpCallBa
 	public void initWidget() {
 		super.initWidget();
 		lvGoods.setMode(PullToRefreshBase.Mode.BOTH);
+		lvGoods.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				onPullUpToRefresh(refreshView);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// The list has no pages: both directions ask for it again, as initData did.
+				UtilHttp.sendPost("http://203.0.113.10:8835/api/goods/get_goods_list",
+						comeFromPage == 1 ? FLAG_MUST_BUY : comeFromPage == 2 ? FLAG_SEARCH : FLAG_BAG, GoodsMustBuyActivity.this);
+			}
+		});
 	}
 
 	@Override
@@ -135,7 +149,7 @@ public class GoodsMustBuyActivity extends BaseActivity2 implements AimHttpCallBa
 
 	@Override
 	public void onFailure(int errorNo, String strMsg, int paraFlag) {
-
+		lvGoods.onRefreshComplete();
 	}
 
 	@Override

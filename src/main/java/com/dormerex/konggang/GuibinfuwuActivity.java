@@ -91,6 +91,7 @@ public class GuibinfuwuActivity extends BaseActivity2 implements
 						// List and page are reset before the request because onSuccess always
 						// appends.
 						goodsList.clear();
+						listAdapter.notifyDataSetChanged();
 						page = 1;
 						UtilHttp.sendPost("http://203.0.113.10:8835/api/goods_trip/trip_list", FLAG,
 								GuibinfuwuActivity.this);
@@ -170,9 +171,11 @@ public class GuibinfuwuActivity extends BaseActivity2 implements
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					// Runs even when parsing fails, but only for a non-empty body.
+					// Runs even when parsing fails; an empty body is handled as a failure.
 					pullToRefreshScrollView.onRefreshComplete();
 				}
+			} else {
+				onFailure(0, t, paraFlag);
 			}
 			break;
 		}
@@ -180,7 +183,9 @@ public class GuibinfuwuActivity extends BaseActivity2 implements
 
 	@Override
 	public void onFailure(int errorNo, String strMsg, int paraFlag) {
-
+		// The page asked for did not come: the next pull-up asks for it again.
+		pullToRefreshScrollView.onRefreshComplete();
+		page--;
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.dormerex.konggang;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ListView;
 
 import com.dormerex.konggang.http.AimHttpCallBack;
 import com.dormerex.konggang.http.UtilHttp;
@@ -50,6 +51,19 @@ public class SuishouliCategoriesActivity extends BaseActivity2 implements
 				startActivity(intent);
 			}
 		});
+		lvCategory.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+
+			@Override
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+				onPullUpToRefresh(refreshView);
+			}
+
+			@Override
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+				// The categories come in one list: both directions load it again.
+				UtilHttp.sendPost("http://203.0.113.10:8835/api/sgift/cat_list", FLAG, SuishouliCategoriesActivity.this);
+			}
+		});
 	}
 
 	@Override
@@ -88,7 +102,7 @@ public class SuishouliCategoriesActivity extends BaseActivity2 implements
 
 	@Override
 	public void onFailure(int errorNo, String strMsg, int paraFlag) {
-
+		lvCategory.onRefreshComplete();
 	}
 
 	@Override
