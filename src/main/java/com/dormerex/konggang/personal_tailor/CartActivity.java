@@ -32,11 +32,13 @@ public class CartActivity extends BaseActivity {
 		// This is the platform FragmentManager, so CartFragment must extend android.app.Fragment
 		// and not the support class.
 		manager = this.getFragmentManager();
+		// After a rotation or a restore the manager already holds the cart fragment.
+		cartFragment = (CartFragment) manager.findFragmentById(R.id.ll_container);
 		if (cartFragment == null) {
 			cartFragment = new CartFragment();
+			FragmentTransaction transaction = manager.beginTransaction();
+			transaction.add(R.id.ll_container, cartFragment).commit();
 		}
-		FragmentTransaction transaction = manager.beginTransaction();
-		transaction.add(R.id.ll_container, cartFragment).commit();
 		
 	}
 }

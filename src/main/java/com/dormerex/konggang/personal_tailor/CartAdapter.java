@@ -182,8 +182,8 @@ public class CartAdapter extends BaseAdapter {
 					numberTv.setText(String.valueOf(num - 1));
 					tempList.get(position).setGoods_number(num-1);
 				} else {
-					numberTv.setText(String.valueOf(num - 1));
-					tempList.get(position).setGoods_number(num-1);
+					numberTv.setText(String.valueOf(1));
+					tempList.get(position).setGoods_number(1);
 				}
 				// Each change is sent as a broadcast carrying cart_id and the new count. This
 				// adapter posts nothing to the server itself.

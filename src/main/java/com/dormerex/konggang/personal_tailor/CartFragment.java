@@ -140,6 +140,7 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 		list.clear();
 		checkedMap.clear();
 		deleteMap.clear();
+		adapter.notifyDataSetChanged();
 	}
 
 	@Override
@@ -301,6 +302,9 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 							if (obj.getInt("status") == 1) {
 								list.clear();
 								deleteMap.clear();
+								// Rows move up after a delete, so the positions picked for checkout no longer hold.
+								checkedMap.clear();
+								adapter.notifyDataSetChanged();
 								applyData();
 							}
 						} catch (JSONException e) {

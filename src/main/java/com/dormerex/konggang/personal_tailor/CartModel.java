@@ -50,7 +50,7 @@ public class CartModel implements Serializable {
 		this.news_text = news_text;
 	}
 
-	public class GoodsListModel {
+	public class GoodsListModel implements Serializable {
 		private int num;
 		private int cart_id;
 		private String name;

@@ -30,6 +30,7 @@ import com.dormerex.konggang.view.ScrollListView;
 import com.dormerex.konggang.wx.Constants;
 import com.dormerex.konggang.wx.WXPayUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
@@ -348,7 +349,12 @@ public class ConfirmOrderActivity extends BaseActivity implements AdapterView.On
                 AbLogUtil.i(ConfirmOrderActivity.this ,t);
                 java.lang.reflect.Type type = new TypeToken<List<CouponModel>>() {
                 }.getType();
-                List<CouponModel> couponList = gson.fromJson(t,type);
+                List<CouponModel> couponList = null;
+                try {
+                    couponList = gson.fromJson(t,type);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
                 if (couponList != null) {
                     showCouponDialog(couponList);
                 }else{
@@ -428,7 +434,7 @@ public class ConfirmOrderActivity extends BaseActivity implements AdapterView.On
         param.put("uid",sharedpfTools.getUserID());
         param.put("address_id", address_id);
         param.put("shipping_id", "");
-        param.put("coupon_id", "");
+        param.put("coupon_id", getCouponModel() == null ? "" : getCouponModel().getCoupon_id() + "");
         param.put("use_money", "");
         param.put("integral", 0);
         param.put("payment_id", pay_type);

@@ -132,7 +132,7 @@ public class ConfirmOrderModel implements Serializable {
 	 * ConfirmOrderModel. Code outside the class needs an outer instance to create one. The same
 	 * holds for ItemGoodsList.
 	 */
-	public class ItemAddress {
+	public class ItemAddress implements Serializable {
 		/**
 		 * 收货人
 		 */
@@ -187,7 +187,7 @@ public class ConfirmOrderModel implements Serializable {
 	}
 
 	/** 商品列表 */
-	public class ItemGoodsList {
+	public class ItemGoodsList implements Serializable {
 
 		/**
 		 * 商品名称
