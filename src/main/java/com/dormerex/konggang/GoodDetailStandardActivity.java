@@ -253,13 +253,16 @@ public class GoodDetailStandardActivity extends BaseActivity implements
 	protected void onDestroy() {
 		super.onDestroy();
 		shareContent.clearLinear();
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 
 	private void addCollection() {
 		HashMap<String, Object> requestParams = new HashMap<String, Object>();
 		HttpParams params = new HttpParams();
 		params.put("uid", sharedpfTools.getUserID() + "");
-		params.put("goods_id", productModel.getGoods_id());
+		params.put("goods_id", goods_id);
 		http.post("http://203.0.113.1:8835/api/favorite/favorited", params,
 				false, new HttpCallBack() {
 					@Override
@@ -288,7 +291,7 @@ public class GoodDetailStandardActivity extends BaseActivity implements
 	private void addCart() {
 		HttpParams params = new HttpParams();
 		params.put("uid", sharedpfTools.getUserID() + "");
-		params.put("goods_id", productModel.getGoods_id());
+		params.put("goods_id", goods_id);
 		params.put("goods_number", "1");
 		params.put("spec_value", "");
 		http.post("http://203.0.113.1:8835/api/cart/add_cart", params, false,
@@ -342,7 +345,7 @@ public class GoodDetailStandardActivity extends BaseActivity implements
 						try {
 							ProductModel model = gson.fromJson(t,
 									ProductModel.class);
-							if (model != null) {
+							if (model != null && model.getName() != null) {
 								loadData(model);
 							} else {
 								try {
@@ -424,6 +427,9 @@ public class GoodDetailStandardActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (productModel == null) {
+			return;
+		}
 		switch (checkedId) {
 		case R.id.rb_content:
 			inflateContent(productModel.getIntro());

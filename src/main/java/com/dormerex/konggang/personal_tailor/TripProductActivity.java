@@ -183,7 +183,17 @@ public class TripProductActivity extends BaseActivity implements
 						AbLogUtil.i(TripProductActivity.this, "TripProductActivity:"+t);
 						ProductModel model = gson.fromJson(t,
 								ProductModel.class);
-						loadData(model);
+						if (model.getName() != null) {
+							loadData(model);
+						} else {
+							// An error answer has no product in it.
+							progressDialog.dismiss();
+							try {
+								AbToastUtil.showToast(TripProductActivity.this, new JSONObject(t).getString("msg"));
+							} catch (JSONException e) {
+								e.printStackTrace();
+							}
+						}
 					}
 
 					@Override
@@ -285,6 +295,9 @@ public class TripProductActivity extends BaseActivity implements
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		if (productModel == null) {
+			return;
+		}
 		switch (checkedId) {
 		case R.id.rb_content:
 			inflateContent(productModel.getIntro());
@@ -307,7 +320,7 @@ public class TripProductActivity extends BaseActivity implements
 		Intent intent = new Intent(TripProductActivity.this,
 				FirstTripCreateOrderActivity.class);
 		intent.putExtras(getIntent());
-		intent.putExtra("goods_id", productModel.getGoods_id());
+		intent.putExtra("goods_id", goods_id);
 		intent.putExtra("type", type);
 		startActivity(intent);
 	}
@@ -318,9 +331,9 @@ public class TripProductActivity extends BaseActivity implements
 	private void addCollection() {
 		HttpParams params = new HttpParams();
 		params.put("uid", sharedpfTools.getUserID() + "");
-		params.put("goods_id", productModel.getGoods_id());
+		params.put("goods_id", goods_id);
 		params.put("type", 8);
-		System.out.println("Goods_id:" + productModel.getGoods_id());
+		System.out.println("Goods_id:" + goods_id);
 		http.post("http://203.0.113.12:8835/api/favorite/favorited", params, false,
 				new HttpCallBack() {
 					@Override
