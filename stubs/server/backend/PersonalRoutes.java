@@ -245,6 +245,16 @@ final class PersonalRoutes {
         return a;
     }
 
+    /** The user's coupon with the id, if it is usable on an order of this total. */
+    static JsonObject usableCoupon(int uid, int id, double total) {
+        for (JsonObject c : where(arr(db(), "coupons"), "uid", uid)) {
+            if (i(c, "coupon_id") == id && usable(c) && Server.d(c, "min_amount") <= total) {
+                return c;
+            }
+        }
+        return null;
+    }
+
     private static Object myCoupons(Req q) {
         List<JsonObject> l = new ArrayList<>();
         for (JsonObject c : where(arr(db(), "coupons"), "uid", q.uid())) {

@@ -379,6 +379,9 @@ final class ShopRoutes {
     }
 
     private static Object cartCoupons(Req q) {
+        if (UserRoutes.user(q.uid()) == null) {
+            return fail("请先登录");
+        }
         return PersonalRoutes.usableCoupons(q.uid(), selectionTotal(q.uid()));
     }
 
@@ -423,6 +426,11 @@ final class ShopRoutes {
             }
             items.add(item(g, i(line, "goods_number")));
             total += Double.parseDouble(price(g)) * i(line, "goods_number");
+        }
+        JsonObject coupon = PersonalRoutes.usableCoupon(uid, q.i("coupon_id"), total);
+        if (coupon != null) {
+            total = Math.max(0, total - d(coupon, "coupon_price"));
+            coupon.addProperty("used", 1);
         }
         JsonObject o = newOrder(uid, 1, items, total);
         o.addProperty("payment_id", q.i("payment_id"));

@@ -12,7 +12,9 @@ import android.widget.TextView;
 import com.dormerex.konggang.utils.SharedpfTools;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -157,5 +159,16 @@ public abstract class AppTest {
                 collect(g.getChildAt(i), out);
             }
         }
+    }
+
+    /** Makes the backend unreachable (the proxy setting on a closed port), or reachable again. */
+    public static void offline(boolean off) throws IOException {
+        int port = backend.Server.start(0);
+        if (off) {
+            try (ServerSocket closed = new ServerSocket(0)) {
+                port = closed.getLocalPort();
+            }
+        }
+        System.setProperty("http.proxyPort", String.valueOf(port));
     }
 }

@@ -20,6 +20,7 @@ import com.alipay.sdk.app.PayTask;
 import com.dormerex.konggang.personal.baseinfo.AddrssListActivity;
 import com.dormerex.konggang.personal_tailor.CartActivity;
 import com.dormerex.konggang.personal_tailor.ConfirmOrderActivity;
+import com.dormerex.konggang.utils.SharedpfTools;
 import com.dormerex.konggang.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -32,7 +33,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The gift shop: home, categories, must-buy, search, goods detail, cart, check out and pay. */
@@ -299,12 +302,21 @@ public class ShopTest extends AppTest {
         until(() -> "101x2 102x2".equals(cart()));
         row.findViewById(R.id.tv_minus).performClick();
         until(() -> "101x2 102x1".equals(cart()));
+        row.findViewById(R.id.tv_minus).performClick();
+        settle();
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("101x2 102x1", cart());
 
         clickRow(lv, 0);
         click(a, R.id.btn_delete);
         until(() -> "删除成功".equals(toast()));
         assertEquals("102x1", cart());
         until(() -> lv.getCount() == 1);
+
+        // the rows picked before the delete are forgotten: picking the one left totals it alone
+        last(a, R.id.tv_right).performClick();
+        clickRow(lv, 0);
+        until(() -> "¥68.0".equals(total(a)));
     }
 
     @Test
@@ -358,6 +370,7 @@ public class ShopTest extends AppTest {
         JsonObject order = lastOrder();
         assertEquals(3, order.get("status").getAsInt());
         assertTrue(order.get("address").getAsString().endsWith("建国路88号"));
+        assertEquals(188.0, order.get("total_price").getAsDouble(), 0.001);
         assertEquals("", cart());
     }
 
@@ -432,5 +445,80 @@ public class ShopTest extends AppTest {
         assertEquals(".personal.goodsorder.GoodsOrderActivity", started(wx));
         assertEquals(orders + 2, shop().getAsJsonArray("orders").size());
         assertEquals(2, lastOrder().get("status").getAsInt());
+    }
+
+    @Test
+    public void couponsAskedAfterLoggingOutShowTheServerMessage() throws Exception {
+        logInAsDemoUser();
+        api("cart/add_cart?uid=1&goods_id=101&goods_number=2");
+        ConfirmOrderActivity c = confirm();
+        SharedpfTools.getInstance(RuntimeEnvironment.getApplication()).clear();
+        click(c, R.id.rl_coupon);
+        until(() -> "请先登录".equals(toast()));
+    }
+
+    @Test
+    public void unknownGoodsShowsTheServerMessageAndItsTabsAndButtonsStillWork() {
+        logInAsDemoUser();
+        GoodDetailStandardActivity d = start(GoodDetailStandardActivity.class, goods(999));
+        until(() -> "商品不存在".equals(toast()));
+        click(d, R.id.rb_comment);
+        click(d, R.id.tv_collection);
+        click(d, R.id.btn_addcart_gd);
+        settle();
+        assertEquals("商品不存在", toast());
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
+    @Test
+    public void leavingGoodsDetailStopsItsSlideshow() {
+        long before = timerThreads();
+        ActivityController<GoodDetailStandardActivity> c = Robolectric.buildActivity(GoodDetailStandardActivity.class, goods(101)).setup();
+        until(() -> timerThreads() == before + 1);
+        c.get().onBackPressed();
+        c.pause().stop().destroy();
+        until(() -> timerThreads() == before);
+    }
+
+    @Test
+    public void turnedCartShowsOneCart() throws Exception {
+        logInAsDemoUser();
+        api("cart/add_cart?uid=1&goods_id=101&goods_number=1");
+        CartActivity a = Robolectric.buildActivity(CartActivity.class).setup().recreate().get();
+        List<View> carts = new ArrayList<>();
+        collectIds(a.getWindow().getDecorView(), R.id.aimlv_cart, carts);
+        assertEquals(1, carts.size());
+    }
+
+    @Test
+    public void pullingTheGoodsListsOfflineStopsTheSpinnerAndPullingAgainReloads() throws Exception {
+        GoodsCategoryActivity cats = start(GoodsCategoryActivity.class);
+        until(() -> names(list(cats, R.id.lv_goods_category)).size() == 4);
+        clickRow(list(cats, R.id.lv_goods_category), 0);
+        Activity[] screens = {start(SuishouliCategoriesActivity.class), cats, follow(cats, GoodsListActivity.class),
+                start(GoodsMustBuyActivity.class, new Intent(RuntimeEnvironment.getApplication(), GoodsMustBuyActivity.class)
+                        .putExtra("comeFromPage", 1))};
+        int[] ids = {R.id.lv_goods_category, R.id.lv_goods_category, R.id.lv_goods, R.id.lv_goods};
+        int[] counts = {4, 4, 2, 4};
+        for (int i = 0; i < screens.length; i++) {
+            PullToRefreshListView p = screens[i].findViewById(ids[i]);
+            ListView lv = p.getRefreshableView();
+            int n = counts[i];
+            until(() -> names(lv).size() == n);
+            offline(true);
+            try {
+                p.setRefreshing(false);
+                pull(p, true);
+                until(() -> !p.isRefreshing());
+            } finally {
+                offline(false);
+            }
+            p.setRefreshing(false);
+            pull(p, false);
+            until(() -> names(lv).size() == n && !p.isRefreshing());
+        }
     }
 }

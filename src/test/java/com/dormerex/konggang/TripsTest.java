@@ -26,6 +26,7 @@ import com.dormerex.konggang.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.lorrivik.LoginActivity;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -283,5 +284,37 @@ public class TripsTest extends AppTest {
         tapRow(lv, 2);
         TripProductActivity p = follow(trips, TripProductActivity.class);
         until(() -> "接送机服务".equals(text(p, R.id.tv_title)));
+    }
+
+    @Test
+    public void pullingTheTripListsOfflineStopsTheSpinnerAndPullingUpRefills() throws Exception {
+        for (Activity a : new Activity[] {start(FirstTripActivity.class), start(GuibinfuwuActivity.class)}) {
+            AdapterView<?> lv = a.findViewById(R.id.slv_trip);
+            PullToRefreshScrollView sv = a.findViewById(R.id.pull_sv_trip);
+            until(() -> rows(lv) == 4);
+            offline(true);
+            try {
+                sv.setRefreshing(false);
+                pull(sv, true);
+                until(() -> !sv.isRefreshing());
+            } finally {
+                offline(false);
+            }
+            sv.setRefreshing(false);
+            pull(sv, false);
+            until(() -> rows(lv) == 4 && !sv.isRefreshing());
+        }
+    }
+
+    @Test
+    public void unknownTripProductShowsTheServerMessageAndItsTabsAndButtonsStillWork() {
+        logInAsDemoUser();
+        TripProductActivity p = start(TripProductActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TripProductActivity.class).putExtra("goods_id", 999));
+        until(() -> "商品不存在".equals(toast()));
+        click(p, R.id.rb_comment);
+        click(p, R.id.tv_like);
+        click(p, R.id.btn_buy);
+        assertEquals(999, shadowOf(p).getNextStartedActivity().getIntExtra("goods_id", 0));
     }
 }
