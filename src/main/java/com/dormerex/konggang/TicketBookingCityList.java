@@ -54,6 +54,10 @@ public class TicketBookingCityList extends BaseActivity2 implements
 	 * into "2".
 	 */
 	private String page = "1";
+	/**
+	 * Counts the loads that start over at page 1; an answer to an earlier one is dropped.
+	 */
+	private int loads = 0;
 	private AbPullToRefreshView mAbPullToRefreshView = null;
 
 	@Override
@@ -164,10 +168,14 @@ public class TicketBookingCityList extends BaseActivity2 implements
 
 	/**
 	 * Appends one page to flightCityList. Callers starting over must clear the list first, or
-	 * pages pile up. The keyword goes with every page, so load-more stays within the current
-	 * search.
+	 * pages pile up; the list view is told of the clear here. The keyword goes with every page, so
+	 * load-more stays within the current search.
 	 */
 	public void loadData() {
+		if (flightCityAdapter != null) {
+			flightCityAdapter.notifyDataSetChanged();
+		}
+		final int load = "1".equals(page) ? ++loads : loads;
 		HttpUtils http = new HttpUtils();
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("type", type);
@@ -187,6 +195,9 @@ public class TicketBookingCityList extends BaseActivity2 implements
 					public void onSuccess(ResponseInfo<String> arg0) {
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.onHeaderRefreshFinish();
+						if (load != loads) {
+							return;
+						}
 						try {
 							// Expects a top-level array of objects with "airport" and "code". A
 							// bad entry stops parsing there, but rows added before it stay and are

@@ -275,9 +275,8 @@ public class TicketListActivity extends BaseActivity2 implements View.OnClickLis
 
 	@Override
 	public void onClick(View v) {
-		// Every click resets to the first page, so any request sent from here replaces the list in
-		// onSuccess instead of appending to it.
-		page = 1;
+		// Every click that sends a request resets to the first page first, so its answer replaces
+		// the list in onSuccess instead of appending to it.
 		switch (v.getId()) {
 		case R.id.tv_filter:
 			// 0 is View.VISIBLE and 8 is View.GONE.
@@ -298,6 +297,7 @@ public class TicketListActivity extends BaseActivity2 implements View.OnClickLis
 				sort_time = "acs";
 				iv_time_sort.setImageDrawable(getResources().getDrawable(R.drawable.jiantou_2x_33));
 			}
+			page = 1;
 			UtilHttp.sendPost("http://203.0.113.12:8835/api/ticket/reservation", 1, this);
 
 			break;
@@ -311,12 +311,17 @@ public class TicketListActivity extends BaseActivity2 implements View.OnClickLis
 				sort_price = "acs";
 				iv_price_sort.setImageDrawable(getResources().getDrawable(R.drawable.jiantou_2x_33));
 			}
+			page = 1;
 			UtilHttp.sendPost("http://203.0.113.12:8835/api/ticket/reservation", 1, this);
 
 			break;
 		case R.id.tv_prev:
-			// Uses the previous day reported by the last response. The next-day button below works
-			// the same way.
+			// Uses the previous day reported by the last response, so it does nothing until a
+			// response has come. The next-day button below works the same way.
+			if (model == null) {
+				break;
+			}
+			page = 1;
 			date = model.getYesterday();
 			// 请求 上一天
 			UtilHttp.sendPost("http://203.0.113.12:8835/api/ticket/reservation", 1, this);
@@ -329,6 +334,10 @@ public class TicketListActivity extends BaseActivity2 implements View.OnClickLis
 
 		case R.id.tv_next:
 			// 请求 下一天
+			if (model == null) {
+				break;
+			}
+			page = 1;
 			date = model.getTomorrow();
 			UtilHttp.sendPost("http://203.0.113.12:8835/api/ticket/reservation", 1, this);
 			break;
@@ -399,6 +408,7 @@ public class TicketListActivity extends BaseActivity2 implements View.OnClickLis
 				tp_code = ((AirportFragment) airportFragment).arriveCode;
 				from_code = ((AirportFragment) airportFragment).fromCode;
 			}
+			page = 1;
 			UtilHttp.sendPost("http://203.0.113.12:8835/api/ticket/reservation", 1, this);
 			rl_popupwindow.setVisibility(8);
 			break;
@@ -528,7 +538,11 @@ public class TicketListActivity extends BaseActivity2 implements View.OnClickLis
 
 	@Override
 	public void onFailure(int errorNo, String strMsg, int paraFlag) {
-
+		// As in onSuccess the spinner stops; a failed next page is asked for again on the next pull.
+		mPullRefreshListView.onRefreshComplete();
+		if (page > 1) {
+			page--;
+		}
 	}
 
 	@Override
@@ -563,6 +577,7 @@ public class TicketListActivity extends BaseActivity2 implements View.OnClickLis
 			String day = new NumberHelper().SetDayDoubleDigit(data.getStringExtra("day"));
 			tv_date.setText(month + "月" + day + "日" + week);
 			date = data.getStringExtra("data");
+			page = 1;
 
 			// 请求选择的数据
 			UtilHttp.sendPost("http://203.0.113.12:8835/api/ticket/reservation", 1, this);

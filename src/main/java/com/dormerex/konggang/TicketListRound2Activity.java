@@ -288,6 +288,8 @@ public class TicketListRound2Activity extends BaseActivity2 implements
 					String times[] = time.split("-");
 					startTime = times[0];
 					endTime = times[1];
+				} else {
+					startTime = endTime = "";
 				}
 			}
 			if (airlineFragment != null){
@@ -371,6 +373,9 @@ public class TicketListRound2Activity extends BaseActivity2 implements
 					// After this, group 0 always holds the single outbound flight from the intent
 					// and group 1 holds the filtered return flights.
 					flightList.add(fms);
+					// A return flight picked in the old list is not in the new one: the selection
+					// goes back to the outbound flight.
+					group_p = child_p = 0;
 					adapter = new TicketExpandListAdapter(this, flightList,
 							formatDate(start_date), formatDate(end_date), from,
 							arrive);
@@ -378,7 +383,7 @@ public class TicketListRound2Activity extends BaseActivity2 implements
 					for (int i = 0; i < adapter.getGroupCount(); i++) {
 						lv_ticket_list.expandGroup(i);
 					}
-					// The adapter is rebuilt on every response, so the stored selection is
+					// The adapter is rebuilt on every response, so the outbound selection is
 					// collapsed and marked again after all groups are expanded.
 					collapseGroup();
 				}

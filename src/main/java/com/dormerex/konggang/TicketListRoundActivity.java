@@ -193,11 +193,11 @@ public class TicketListRoundActivity extends BaseActivity2 implements View.OnCli
 				group_p = groupPosition;
 				child_p = childPosition;
 				// A pick in a different group from the previous pick completes the pair. Positions
-				// then index the filtered tflightList. The earlier leg travels as "fm" with its
-				// position, this leg as "fm2", and the list closes.
+				// then index the list the adapter shows (tflightList once filtered). The earlier leg
+				// travels as "fm" with its position, this leg as "fm2", and the list closes.
 				if (previous_position !=-1 &&previous_position !=groupPosition){
 					collapseGroup();
-					FlightItemModel fm = tflightList.get(groupPosition).get(childPosition);
+					FlightItemModel fm = (FlightItemModel) adapter.getChild(groupPosition, childPosition);
 					Intent intent = new Intent();
 					intent.putExtra("from",from);
 					intent.putExtra("is_first", is_group_one_first);
@@ -394,6 +394,8 @@ public class TicketListRoundActivity extends BaseActivity2 implements View.OnCli
 						String[] times = time.split("-");
 						startTime = times[0];
 						endTime = times[1];
+					} else {
+						startTime = endTime = "";
 					}
 				}
 				if (airlineFragment !=null){

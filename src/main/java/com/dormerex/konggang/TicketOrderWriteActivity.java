@@ -83,7 +83,7 @@ public class TicketOrderWriteActivity extends BaseActivity2 implements
 	@BindView(id = R.id.tv_address)
 	private TextView tvAddress;
 	// 是否收取发票
-	@BindView(id = R.id.cb_strip)
+	@BindView(id = R.id.cb_invoice)
 	private CheckBox cbInvoice;
 
 	@BindView(id = R.id.cb_strip)
@@ -157,7 +157,7 @@ public class TicketOrderWriteActivity extends BaseActivity2 implements
 					tvTotalPrice.setText("￥"
 							+ (Double.parseDouble(tvPrice.getText().toString()
 									.replace("￥", ""))
-									+ 20 + (list.size() * 30)));
+									+ 20 + (cbAccident.isChecked() ? list.size() * 30 : 0)));
 					is_baoxiao = 1;
 					llCertificate.setVisibility(View.VISIBLE);
 					cbStrip.setChecked(true);
@@ -169,7 +169,7 @@ public class TicketOrderWriteActivity extends BaseActivity2 implements
 				} else {
 					tvTotalPrice.setText("￥"
 							+ (Double.parseDouble(tvPrice.getText().toString()
-									.replace("￥", "")) + (list.size() * 30)));
+									.replace("￥", "")) + (cbAccident.isChecked() ? list.size() * 30 : 0)));
 					is_baoxiao = 0;
 					llCertificate.setVisibility(View.GONE);
 				}
@@ -353,7 +353,7 @@ public class TicketOrderWriteActivity extends BaseActivity2 implements
 			tvTotalPrice
 					.setText("￥"
 							+ (Double.parseDouble(tvPrice.getText().toString()
-									.replace("￥", "")) + (list.size() * 30)
+									.replace("￥", "")) + (cbAccident.isChecked() ? list.size() * 30 : 0)
 									+ (is_baoxiao == 1 ? 20 : 0)));
 			tvAccident.setText(list.size() == 0 ? "" : "￥30x" + list.size()
 					+ "份");

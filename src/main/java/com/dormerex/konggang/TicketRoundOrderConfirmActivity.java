@@ -144,7 +144,7 @@ public class TicketRoundOrderConfirmActivity extends BaseActivity2 implements Ai
 			String flights = "[";
 			JSONObject OrderInfo ;
 			Date ticketDate = null;
-			boolean is_first = true;
+			boolean is_first = getIntent().getBooleanExtra("is_first", false);
 			if(is_first){
 				flights +=  putJson(model2, position2, getIntent().getStringExtra("from_code"), getIntent().getStringExtra("arrive_code")).toString() + ",";
 				flights += putJson(model, position, getIntent().getStringExtra("arrive_code"), getIntent().getStringExtra("from_code")).toString() + "]";

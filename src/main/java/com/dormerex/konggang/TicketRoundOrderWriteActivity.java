@@ -97,7 +97,7 @@ public class TicketRoundOrderWriteActivity extends BaseActivity2 implements
 	FlightItemModel model, model2;
 	@BindView(id = R.id.cb_accident)
 	private CheckBox cbAccident;
-	@BindView(id = R.id.cb_strip)
+	@BindView(id = R.id.cb_invoice)
 	private CheckBox cbInvoice;
 	private String price;
 	private Gson gson;
@@ -122,13 +122,13 @@ public class TicketRoundOrderWriteActivity extends BaseActivity2 implements
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView,
 					boolean isChecked) {
-				// The total is the tvPrice amount plus 20 for is_baoxiao plus 30 per passenger.
-				// With ￥1700 and 2 passengers, checking gives 1700+20+60 = 1780, and unchecking
-				// gives 1760.
+				// The total is the tvPrice amount plus 20 for is_baoxiao plus 30 per passenger
+				// while cbAccident is checked. With ￥1700 and 2 insured passengers, checking gives
+				// 1700+20+60 = 1780, and unchecking gives 1760.
 				if (isChecked) {
 					tvTotalPrice.setText("￥"
 							+ (Double.parseDouble(tvPrice.getText().toString()
-									.replace("￥", "")) + 20 + 30 * list.size()));
+									.replace("￥", "")) + 20 + (cbAccident.isChecked() ? 30 * list.size() : 0)));
 					is_baoxiao = 1;
 					llCertificate.setVisibility(View.VISIBLE);
 					// Checking the switch also checks both boxes and sets both of their flags to
@@ -140,7 +140,7 @@ public class TicketRoundOrderWriteActivity extends BaseActivity2 implements
 				} else {
 					tvTotalPrice.setText("￥"
 							+ (Double.parseDouble(tvPrice.getText().toString()
-									.replace("￥", "")) + 30 * list.size()));
+									.replace("￥", "")) + (cbAccident.isChecked() ? 30 * list.size() : 0)));
 					is_baoxiao = 0;
 					llCertificate.setVisibility(View.GONE);
 				}
@@ -299,12 +299,12 @@ public class TicketRoundOrderWriteActivity extends BaseActivity2 implements
 			}
 			}
 
-			// This recomputes the total from tvPrice for the current list. It always adds 30 per
-			// passenger, plus 20 when is_baoxiao is 1.
+			// This recomputes the total from tvPrice for the current list. It adds 30 per
+			// passenger while cbAccident is checked, plus 20 when is_baoxiao is 1.
 			tvTotalPrice.setText("￥"
 					+ (Double.parseDouble(tvPrice.getText().toString()
 							.replace("￥", ""))
-							+ 30 * list.size() + (is_baoxiao == 1 ? 20 : 0)));
+							+ (cbAccident.isChecked() ? 30 * list.size() : 0) + (is_baoxiao == 1 ? 20 : 0)));
 			// An empty list shows a blank accident count.
 			tvAccident.setText(list.size() == 0 ? "" : "￥30x" + list.size()
 					+ "份");
@@ -369,7 +369,7 @@ public class TicketRoundOrderWriteActivity extends BaseActivity2 implements
 			JSONObject OrderInfo;
 			JSONObject passengers;
 			JSONObject linkerInfo;
-			boolean is_first = true;// 是否先去后回
+			boolean is_first = getIntent().getBooleanExtra("is_first", false);// 是否先去后回
 			String item = "[";
 			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
 			Date date = null;

@@ -145,6 +145,16 @@ public class FlightBookingTest extends AppTest {
         answer(write, picker);
     }
 
+    /** Picks the first address of the list for the reimbursement papers. */
+    private static void address(Activity write) {
+        click(write, R.id.rl_address);
+        AddrssListActivity addresses = follow(write, AddrssListActivity.class);
+        ListView lv = addresses.findViewById(R.id.lv_baseinfo_address);
+        waitRows(lv, 1);
+        tapRow(lv, 0);
+        answer(write, addresses);
+    }
+
     private static PayWayActivity submit(Activity write) {
         click(write, R.id.btn_submit);
         started(write);
@@ -173,12 +183,7 @@ public class FlightBookingTest extends AppTest {
         type(write, R.id.et_name, "张三");
         type(write, R.id.et_phone, "13800000000");
         click(write, R.id.cb_switch);
-        click(write, R.id.rl_address);
-        AddrssListActivity addresses = follow(write, AddrssListActivity.class);
-        ListView lv = addresses.findViewById(R.id.lv_baseinfo_address);
-        waitRows(lv, 1);
-        tapRow(lv, 0);
-        answer(write, addresses);
+        address(write);
         String address = text(write, R.id.tv_address);
         String passenger = ((TextView) row(write.findViewById(R.id.lv_persons), 0).findViewById(R.id.tv_name)).getText().toString();
         click(write, R.id.cb_accident);
@@ -221,8 +226,35 @@ public class FlightBookingTest extends AppTest {
         assertEquals(0, orders().size());
     }
 
+    /** Ticks reimbursement with the insurance left off, unticks the itinerary, and submits. */
+    private static void reimbursedWithoutItinerary(Activity write) {
+        double fare = Double.parseDouble(text(write, R.id.tv_price).replace("￥", ""));
+        passengers(write, 2);
+        assertEquals("￥" + fare, text(write, R.id.tv_total_price));
+        click(write, R.id.cb_switch);
+        assertEquals("￥" + (fare + 20), text(write, R.id.tv_total_price));
+        click(write, R.id.cb_strip);
+        address(write);
+        type(write, R.id.et_name, "张三");
+        type(write, R.id.et_phone, "13800000000");
+        submit(write);
+        assertEquals(0, order().get("insured").getAsInt());
+        assertEquals(0, order().get("is_lvxingdan").getAsInt());
+        assertEquals(1, order().get("is_baoxian").getAsInt());
+    }
+
     @Test
-    public void bookRoundTrip() {
+    public void oneWayTotalAndCertificateBoxes() {
+        reimbursedWithoutItinerary(orderForm());
+    }
+
+    @Test
+    public void roundTripTotalAndCertificateBoxes() {
+        reimbursedWithoutItinerary(roundTripForm());
+    }
+
+    /** The round trip 西安 ⇄ 北京: the second outbound flight, the second return flight, their first cabins. */
+    private static TicketRoundOrderWriteActivity roundTripForm() {
         logInAsDemoUser();
         TicketListRoundActivity list = start(TicketListRoundActivity.class, new Intent().putExtra("from", "西安")
                 .putExtra("arrive", "北京").putExtra("from_code", "SIA").putExtra("arrive_code", "BJS")
@@ -238,7 +270,12 @@ public class FlightBookingTest extends AppTest {
         tapRow(returns, 3);
         TicketRoundBookingDetailActivity backCabins = follow(back, TicketRoundBookingDetailActivity.class);
         book(backCabins);
-        TicketRoundOrderWriteActivity write = follow(backCabins, TicketRoundOrderWriteActivity.class);
+        return follow(backCabins, TicketRoundOrderWriteActivity.class);
+    }
+
+    @Test
+    public void bookRoundTrip() {
+        TicketRoundOrderWriteActivity write = roundTripForm();
         assertTrue(text(write, R.id.tv_flight_info_from).matches("\\(去\\)" + DATE + " \\d\\d:\\d\\d 西安-北京"));
         assertTrue(text(write, R.id.tv_flight_info_to).matches("\\(返\\)" + LocalDate.now().plusDays(4) + " \\d\\d:\\d\\d 北京-西安"));
         double fares = Double.parseDouble(text(write, R.id.tv_price).replace("￥", ""));

@@ -22,6 +22,8 @@ import com.dormerex.konggang.model.FlightCityModel;
 import com.dormerex.konggang.utils.SharedpfTools;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -252,6 +254,78 @@ public class FlightSearchTest extends AppTest {
             }
         }
         assertEquals(Arrays.asList("东方航空MU2101 | 空客A320", "东方航空MU2102 | 空客A320", "东方航空MU2106 | 空客A330-300"), column(rows, -1));
+
+        // the later return flight picked, then a departure time that leaves one return flight, then cleared
+        lv2.performItemClick(null, 3, 0);
+        follow(back, TicketRoundBookingDetailActivity.class);
+        click(back, R.id.tv_filter);
+        choose(back, R.id.rb_launch_time, R.id.rg_commom, "6:00-12:00");
+        click(back, R.id.tv_ok);
+        until(() -> back.adapter.getChildrenCount(1) == 1);
+        click(back, R.id.tv_filter);
+        click(back, R.id.tv_clear);
+        click(back, R.id.tv_ok);
+        until(() -> back.adapter.getChildrenCount(1) == 2);
+    }
+
+    /** A port nothing listens on: the proxy setting pointed there makes the app's requests fail. */
+    private static String closedPort() throws IOException {
+        try (ServerSocket s = new ServerSocket(0)) {
+            return String.valueOf(s.getLocalPort());
+        }
+    }
+
+    @Test
+    public void failedRequestsAndPanelTapsKeepThePages() throws Exception {
+        String port = System.getProperty("http.proxyPort");
+        try {
+            System.setProperty("http.proxyPort", closedPort());
+            TicketListActivity list = search("西安", "上海", LocalDate.now().plusDays(1));
+            until(() -> ShadowToast.showedToast("Connection refused"));
+            click(list, R.id.tv_next);
+            click(list, R.id.tv_prev);
+            PullToRefreshListView lv = list.findViewById(R.id.lv_ticket_list);
+            lv.setRefreshing(false); // the spinner a finished pull-down shows
+            pull(lv, true);
+            until(() -> !lv.isRefreshing());
+
+            System.setProperty("http.proxyPort", port);
+            pull(lv, true);
+            until(() -> list.adapter.getCount() == 10);
+            System.setProperty("http.proxyPort", closedPort());
+            ShadowToast.reset();
+            pull(lv, false);
+            until(() -> ShadowToast.showedToast("Connection refused"));
+            System.setProperty("http.proxyPort", port);
+            pull(lv, false);
+            until(() -> list.adapter.getCount() == 11);
+
+            click(list, R.id.tv_filter);
+            click(list, R.id.tv_cancel);
+            pull(lv, false);
+            until(() -> ShadowToast.showedToast("没有数据了"));
+            assertEquals(11, list.adapter.getCount());
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+    }
+
+    @Test
+    public void cityPickerTabsTappedBeforeTheAnswer() {
+        TicketBookingCityList picker = start(TicketBookingCityList.class);
+        ListView lv = picker.findViewById(R.id.flight_city_list);
+        until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 9);
+        picker.findViewById(R.id.gangaotai).performClick();
+        // the next layout pass (a scroll, a tap) before the answer comes
+        lv.requestLayout();
+        lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
+        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+        picker.findViewById(R.id.guonei).performClick();
+        until(() -> lv.getAdapter().getCount() == 9);
+        settle();
+        assertEquals(9, lv.getAdapter().getCount());
+        assertEquals("西安咸阳", ((FlightCityModel.FlightCityListModel) lv.getAdapter().getItem(0)).getAirport());
     }
 
     @Test

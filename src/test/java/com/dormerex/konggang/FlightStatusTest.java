@@ -132,6 +132,11 @@ public class FlightStatusTest extends AppTest {
         assertEquals("北京首都", text(dyn, R.id.quwang_city_text));
         click(dyn, R.id.chufa_data1);
         result(dyn, CalendarView.class, cal -> pickDay(cal, LocalDate.parse(TOMORROW)));
+        // another day picked on the flight-number tab leaves the route tab's day as it is
+        click(dyn, R.id.hangbanhao);
+        click(dyn, R.id.chufa_data2);
+        result(dyn, CalendarView.class, cal -> pickDay(cal, LocalDate.parse(TOMORROW).plusDays(1)));
+        click(dyn, R.id.chengshiming);
         click(dyn, R.id.serach1);
 
         FlightSelectActivity select = follow(dyn, FlightSelectActivity.class);

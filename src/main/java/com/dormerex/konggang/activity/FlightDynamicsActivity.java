@@ -33,10 +33,10 @@ public class FlightDynamicsActivity extends BaseActivity2 {
     private TextView chufa_city_text, quwang_city_text;
     private LinearLayout flight_chufa, flight_quwang;
     /**
-     * One date is shared by both tabs. Whichever calendar pick returned last decides the date that
-     * both searches send, even though each tab's labels still show its own earlier pick.
+     * Each tab has its own date: date for the route tab, date2 for the flight-number tab, as each
+     * tab's labels show.
      */
-    private String date;//出发日期
+    private String date, date2;//出发日期
     /**
      * Departure and arrival stay null until a city is picked through request codes 3 and 4. The
      * route search sends them as they are.
@@ -54,7 +54,7 @@ public class FlightDynamicsActivity extends BaseActivity2 {
 
     /**
      * Finds all views, then fills the date labels of both tabs with today, so both tabs start on
-     * the same day that the shared date holds.
+     * the same day that both dates hold.
      */
     @Override
     public void initWidget() {
@@ -94,7 +94,7 @@ public class FlightDynamicsActivity extends BaseActivity2 {
         // This is the default search date, in year-month-day form with four-digit year and
         // two-digit month and day. It is sent until a calendar result replaces it.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        date = sdf.format(new Date());
+        date = date2 = sdf.format(new Date());
         // Each month value from "1" to "12" matches exactly one branch, so exactly one label text
         // is set.
         if (month.equals("1")) {
@@ -290,7 +290,7 @@ public class FlightDynamicsActivity extends BaseActivity2 {
                 Intent intent = new Intent(FlightDynamicsActivity.this, FlightSelectActivity.class);
                 intent.putExtra("status", "2");//航班号
                 intent.putExtra("fnum", hangbanhao_edt.getText().toString());
-                intent.putExtra("date", date);
+                intent.putExtra("date", date2);
                 startActivity(intent);
             }
         });
@@ -328,8 +328,8 @@ public class FlightDynamicsActivity extends BaseActivity2 {
                 String week = data.getStringExtra("week");
                 NumberHelper n = new NumberHelper();
                 String day = n.SetDayDoubleDigit(data.getStringExtra("day"));
-                // The picked date arrives under the key "data", not "date", and overwrites the
-                // date shared by both tabs.
+                // The picked date arrives under the key "data", not "date", and becomes the route
+                // tab's date.
                 date = data.getStringExtra("data");
                 // Month and week must arrive as unpadded strings "1".."12" and "1".."7", as in
                 // initWidget. A value such as "01" matches no branch and leaves the previous label
@@ -399,9 +399,8 @@ public class FlightDynamicsActivity extends BaseActivity2 {
                 String week = data.getStringExtra("week");
                 NumberHelper n = new NumberHelper();
                 String day = n.SetDayDoubleDigit(data.getStringExtra("day"));
-                // Same as request 1, but for the flight-number tab. It also overwrites the shared
-                // date.
-                date = data.getStringExtra("data");
+                // Same as request 1, but for the flight-number tab and its own date.
+                date2 = data.getStringExtra("data");
                 if (month.equals("1")) {
                     dynamic_month_hangbanhao.setText("一月");
                 }

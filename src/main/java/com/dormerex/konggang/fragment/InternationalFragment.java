@@ -97,6 +97,9 @@ public class InternationalFragment extends KJFragment implements View.OnClickLis
         switch (v.getId()) {
             case R.id.btn_search:
                 Intent goIntent = new Intent(getActivity(), TicketListActivity.class);
+                goIntent.putExtra("from", fromTv.getText().toString());
+                goIntent.putExtra("arrive", toTv.getText().toString());
+                goIntent.putExtra("date", date);
                 startActivity(goIntent);
                 break;
             case R.id.international_ll_from:
