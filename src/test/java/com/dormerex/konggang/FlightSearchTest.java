@@ -316,11 +316,7 @@ public class FlightSearchTest extends AppTest {
         ListView lv = picker.findViewById(R.id.flight_city_list);
         until(() -> lv.getAdapter() != null && lv.getAdapter().getCount() == 9);
         picker.findViewById(R.id.gangaotai).performClick();
-        // the next layout pass (a scroll, a tap) before the answer comes
-        lv.requestLayout();
-        lv.measure(View.MeasureSpec.makeMeasureSpec(lv.getWidth(), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(lv.getHeight(), View.MeasureSpec.EXACTLY));
-        lv.layout(lv.getLeft(), lv.getTop(), lv.getRight(), lv.getBottom());
+        lv.scrollListBy(200); // a scroll before the answer comes
         picker.findViewById(R.id.guonei).performClick();
         until(() -> lv.getAdapter().getCount() == 9);
         settle();
