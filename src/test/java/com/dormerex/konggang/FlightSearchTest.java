@@ -235,6 +235,14 @@ public class FlightSearchTest extends AppTest {
                 + outbound.getIntent().getStringExtra("arrive_code") + " " + outbound.getIntent().getStringExtra("end_date"));
         until(() -> outbound.adapter != null && outbound.adapter.getChildrenCount(0) == 6);
         click(outbound, R.id.tv_filter);
+        choose(outbound, R.id.rb_launch_time, R.id.rg_commom, "6:00-12:00");
+        click(outbound, R.id.tv_ok);
+        until(() -> outbound.adapter.getChildrenCount(0) == 3);
+        click(outbound, R.id.tv_filter);
+        click(outbound, R.id.tv_clear);
+        click(outbound, R.id.tv_ok);
+        until(() -> outbound.adapter.getChildrenCount(0) == 6);
+        click(outbound, R.id.tv_filter);
         choose(outbound, R.id.rb_airline, R.id.rg_commom, "东方航空");
         click(outbound, R.id.tv_ok);
         until(() -> outbound.adapter.getChildrenCount(0) == 2);
