@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.Adapter;
@@ -160,6 +162,49 @@ public class PersonalCentreTest extends AppTest {
         click(coupons, R.id.tv_yhq_yes);
         until(() -> count(coupons, R.id.gv_yespay_quan) == 1);
         assertTrue(rows(coupons.findViewById(R.id.gv_yespay_quan)).get(0).contains("新人5元券"));
+    }
+
+    /** A finger drawn over the coupon grid: down at its top refreshes, up at its end loads the next page. */
+    private static void drag(Activity a, boolean down) {
+        View v = a.findViewById(R.id.mPullRefreshView);
+        long t = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, down ? 50 : 600, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, down ? 600 : 50, 0));
+    }
+
+    /** Refreshes the shown coupon tab and taps the other one before the answer comes; then the answer comes. */
+    private static void refreshAndLeave(YouHuiQuanListActivity a, int otherTab) {
+        drag(a, true);
+        a.findViewById(otherTab).performClick();
+        a.getSupportFragmentManager().executePendingTransactions();
+        settle();
+    }
+
+    /** A tab shown again starts at its first page; an answer that comes after its tab was left is let go. */
+    @Test
+    public void couponTabsSwitchedBackAndForth() {
+        YouHuiQuanListActivity coupons = start(YouHuiQuanListActivity.class);
+        until(() -> count(coupons, R.id.gv_yespay_quan) == 2);
+        drag(coupons, false);
+        settle();
+        click(coupons, R.id.tv_yhq_yes);
+        until(() -> count(coupons, R.id.gv_yespay_quan) == 1);
+        drag(coupons, false);
+        settle();
+        click(coupons, R.id.tv_yhq_no);
+        until(() -> count(coupons, R.id.gv_yespay_quan) == 2);
+        refreshAndLeave(coupons, R.id.tv_yhq_yes);
+        until(() -> count(coupons, R.id.gv_yespay_quan) == 1);
+
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1"); // the server can't be reached
+        try {
+            refreshAndLeave(coupons, R.id.tv_yhq_no);
+            refreshAndLeave(coupons, R.id.tv_yhq_yes);
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
+        assertEquals("请求失败", toast());
     }
 
     @Test

@@ -55,6 +55,7 @@ public class NoUseFragment extends Fragment implements AbPullToRefreshView.OnHea
 		
 		// Footer loads append to this list and header refresh clears it.
 		youHuiQuanItems=new ArrayList<YouHuiQuanItem>();
+		page=1;
 		
 		mAbPullToRefreshView = (AbPullToRefreshView) contentView.findViewById(R.id.mPullRefreshView);
 		mAbPullToRefreshView.setOnHeaderRefreshListener(NoUseFragment.this);
@@ -94,7 +95,7 @@ public class NoUseFragment extends Fragment implements AbPullToRefreshView.OnHea
 					mAbPullToRefreshView.onFooterLoadFinish();//footer
 					mAbPullToRefreshView.onHeaderRefreshFinish();//header				
 					Log.i("shuchu", strMsg);
-					Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+					if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 				}
 				@Override
 				public void onSuccess(String t)
@@ -114,7 +115,7 @@ public class NoUseFragment extends Fragment implements AbPullToRefreshView.OnHea
 						}
 						
 						// Every successful response builds a new adapter over the same list.
-						youHuiQuanAdapter = new YouHuiQuanAdapter(getActivity(), youHuiQuanItems);
+						youHuiQuanAdapter = new YouHuiQuanAdapter(gridView.getContext(), youHuiQuanItems);
 						gridView.setAdapter(youHuiQuanAdapter);
 						youHuiQuanAdapter.notifyDataSetChanged();
 					} catch (JSONException e) {
@@ -144,6 +145,7 @@ public class NoUseFragment extends Fragment implements AbPullToRefreshView.OnHea
 		// replaces the old rows instead of appending to them.
 		page=1;
 		youHuiQuanItems.clear();
+		if (youHuiQuanAdapter != null) youHuiQuanAdapter.notifyDataSetChanged();
 		getCodeSend();
 	}
 

@@ -55,6 +55,7 @@ public class YesUseFragment extends Fragment implements AbPullToRefreshView.OnHe
 			
 			
 			youHuiQuanItems=new ArrayList<YouHuiQuanItem>();
+			page=1;
 			
 			// The adapter is bound once over youHuiQuanItems. Responses only add to that list and
 			// call notifyDataSetChanged, so the list must never be reassigned.
@@ -102,7 +103,7 @@ public class YesUseFragment extends Fragment implements AbPullToRefreshView.OnHe
 						mAbPullToRefreshView.onHeaderRefreshFinish();//header		
 						
 						Log.i("shuchu", strMsg);
-						Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+						if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 					@Override
 					public void onSuccess(String t)
@@ -147,6 +148,7 @@ public class YesUseFragment extends Fragment implements AbPullToRefreshView.OnHe
 			// rows.
 			page=1;
 			youHuiQuanItems.clear();
+			youHuiQuanAdapter.notifyDataSetChanged();
 			getCodeSend();
 		}
 }

@@ -74,8 +74,7 @@ public class YouHuiQuanListActivity extends BaseActivity {
 			yesTv.setTextColor(Color.parseColor("#317EE6"));
 			allLl.setBackgroundResource(R.drawable.tab_change_left);
 			// Fragments are created once and reused. Replace removes the shown one, and when it
-			// returns, onCreateView runs again and reloads, while fields such as page keep their
-			// values.
+			// returns, onCreateView runs again and reloads from the first page.
 			if (noUseFragment == null) {
 				noUseFragment = new NoUseFragment();
 				}
