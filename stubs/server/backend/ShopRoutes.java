@@ -519,9 +519,10 @@ final class ShopRoutes {
         return list;
     }
 
+    /** Keyed by the order's id (order_info takes the same key); an order number finds nothing. */
     private static Object deleteOrder(Req q) {
-        JsonObject o = order(q, "order_id");
-        if (o == null) {
+        JsonObject o = find(arr(db(), "orders"), "order_id", q.s("order_id"));
+        if (o == null || q.uid() != 0 && i(o, "uid") != q.uid()) {
             return fail("订单不存在");
         }
         if (i(o, "status") == 2) {

@@ -10,9 +10,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -27,6 +29,8 @@ import com.dormerex.konggang.personal.serveorder.ServeGoodsOrderActivity;
 import com.dormerex.konggang.personal.tourorder.TourGoodsOrderActivity;
 import com.dormerex.konggang.wxapi.WXPayEntryActivity;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonNull;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -37,6 +41,8 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +91,25 @@ public class MyOrdersTest extends AppTest {
     private static <T extends Activity> T waitStarted(Activity from, Class<T> type) {
         until(() -> shadowOf(from).peekNextStartedActivity() != null);
         return follow(from, type);
+    }
+
+    /** A finger drawn down over a list at its top: the list's pull-down refresh. */
+    private static void dragDown(View pullView) {
+        long t = SystemClock.uptimeMillis();
+        pullView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 50, 0));
+        pullView.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, 100, 600, 0));
+    }
+
+    /** Runs the steps while the server can't be reached (a closed port), then lets the failures arrive. */
+    private static void withServerDown(Runnable steps) {
+        String port = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyPort", "1");
+        try {
+            steps.run();
+            settle();
+        } finally {
+            System.setProperty("http.proxyPort", port);
+        }
     }
 
     /** The demo user's orders of a type and status, as the server now holds them. */
@@ -234,5 +259,72 @@ public class MyOrdersTest extends AppTest {
         assertEquals(View.VISIBLE, serve.findViewById(R.id.tv_guid5).getVisibility());
         assertEquals(0, tab(serve, 4, R.id.lv_orer_all, 0).getAdapter().getCount());
         assertFalse(goods.findViewById(R.id.tv_guid5).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void serviceOrderWithoutGoodsPaidAndARecycledRowOffersRating() {
+        logInAsDemoUser();
+        JsonArray orders = backend.Server.db("shop").getAsJsonArray("orders");
+        JsonObject unpaid = orders.get(1).getAsJsonObject(); // S2024031500002
+        JsonObject done = unpaid.deepCopy();
+        done.addProperty("order_id", 6);
+        done.addProperty("order_sn", "S2024060100006");
+        done.addProperty("status", 1);
+        orders.add(done);
+        unpaid.add("item", new JsonArray());
+
+        ServeGoodsOrderActivity serve = start(ServeGoodsOrderActivity.class);
+        PayTask.setResultStatusForTest("9000");
+        pay(row(tab(serve, 2, R.id.lv_orer_all, 1), "S2024031500002"), false);
+        until(() -> "支付成功".equals(toast()));
+        serve = waitStarted(serve, ServeGoodsOrderActivity.class);
+        ListView all = tab(serve, 0, R.id.lv_orer_all, 2);
+        View finished = row(all, "S2024060100006");
+        assertFalse(texts(finished).contains("去评价"));
+        // the finished order's row scrolled away and reused for the order to rate
+        int toRate = all.getPositionForView(row(all, "S2024031500002"));
+        assertTrue(texts(all.getAdapter().getView(toRate, finished, all)).contains("去评价"));
+    }
+
+    /** A broken record makes the server answer its error object where a list of orders is due. */
+    @Test
+    public void errorAnswerInsteadOfAnOrderList() {
+        logInAsDemoUser();
+        backend.Server.db("flight").getAsJsonArray("ticket_orders").add(JsonNull.INSTANCE);
+        backend.Server.db("shop").getAsJsonArray("orders").add(JsonNull.INSTANCE);
+        PlaneTicketOrderActivity tickets = start(PlaneTicketOrderActivity.class);
+        click(tickets, R.id.tv_ticketorder_bad);
+        settle();
+        assertEquals(0, ((ListView) tickets.findViewById(R.id.lv_orer_all)).getCount());
+        assertEquals(0, tab(start(ServeGoodsOrderActivity.class), 0, R.id.lv_orer_all, 0).getCount());
+        assertEquals(0, tab(start(GoodsOrderActivity.class), 0, R.id.lv_orer_ok, 0).getCount());
+        assertEquals(0, tab(start(TourGoodsOrderActivity.class), 0, R.id.lv_orer_ok, 0).getCount());
+        assertEquals("请求失败", toast());
+    }
+
+    /** The user leaves an order list while its refresh is out, and the refresh fails. */
+    @Test
+    public void orderListLeftBeforeItsRequestFails() {
+        logInAsDemoUser();
+        leaveWhileRefreshFails(Robolectric.buildActivity(GoodsOrderActivity.class).setup(), R.id.lv_orer_ok, 2);
+        leaveWhileRefreshFails(Robolectric.buildActivity(TourGoodsOrderActivity.class).setup(), R.id.lv_orer_ok, 2);
+        leaveWhileRefreshFails(Robolectric.buildActivity(ServeGoodsOrderActivity.class).setup(), R.id.lv_orer_all, 1);
+
+        PlaneTicketOrderActivity tickets = start(PlaneTicketOrderActivity.class);
+        withServerDown(() -> {
+            for (int tab : new int[] {R.id.tv_ticketorder_bad, R.id.tv_ticketorder_ok}) {
+                tickets.findViewById(tab).performClick(); // tapped before any answer came
+                tickets.getSupportFragmentManager().executePendingTransactions();
+            }
+        });
+        assertEquals("请求失败", toast());
+    }
+
+    private static void leaveWhileRefreshFails(ActivityController<? extends FragmentActivity> screen, int listId, int rows) {
+        ListView list = tab(screen.get(), 0, listId, rows);
+        withServerDown(() -> {
+            dragDown((View) list.getParent());
+            screen.pause().stop().destroy();
+        });
     }
 }

@@ -14,6 +14,7 @@ import com.ab.view.titlebar.AbTitleBar;
 import com.dormerex.konggang.R;
 import com.dormerex.konggang.utils.SharedpfTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class OkOrderFragment extends Fragment implements AbPullToRefreshView.OnH
 		            mAbPullToRefreshView.onFooterLoadFinish();
 		            mAbPullToRefreshView.onHeaderRefreshFinish();
 		            Log.i("shuchu", strMsg);  
-		            Toast.makeText(getActivity(), "请求失败",Toast.LENGTH_SHORT).show(); 
+		            if (getActivity() != null) Toast.makeText(getActivity(), "请求失败",Toast.LENGTH_SHORT).show(); 
 		        }  
 		        
 		          @Override  
@@ -97,8 +98,16 @@ public class OkOrderFragment extends Fragment implements AbPullToRefreshView.OnH
 		             super.onSuccess(t);
 		             mAbPullToRefreshView.onFooterLoadFinish();
 			         mAbPullToRefreshView.onHeaderRefreshFinish();
-		             List<OrderItem> list2=gson.fromJson(t, new TypeToken<ArrayList<OrderItem>>(){}.getType());
-		             list.addAll(list2);
+		             List<OrderItem> list2;
+		             try {
+		                 list2=gson.fromJson(t, new TypeToken<ArrayList<OrderItem>>(){}.getType());
+		             } catch (JsonSyntaxException e) {
+		                 if (getActivity() != null) Toast.makeText(getActivity(), "请求失败",Toast.LENGTH_SHORT).show();
+		                 return;
+		             }
+		             if (list2 != null) {
+		                 list.addAll(list2);
+		             }
 		             adapter.notifyDataSetChanged();
 		             Log.i("shuchu", t);  
 		         }  
@@ -113,6 +122,7 @@ public class OkOrderFragment extends Fragment implements AbPullToRefreshView.OnH
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		page=1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		sendPost();
 	}
 }

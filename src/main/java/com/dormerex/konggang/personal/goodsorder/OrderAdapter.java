@@ -149,8 +149,8 @@ public class OrderAdapter extends BaseAdapter{
 												"com.dormerex.konggang.goods_pay");
 										intent.putExtra("order_sn", list.get(position)
 												.getOrder_sn());
-										intent.putExtra("goods_name", list.get(position)
-												.getItem().get(0).getName());
+										intent.putExtra("goods_name", item.getItem() == null || item.getItem().isEmpty() ? item.getOrder_sn()
+												: item.getItem().get(0).getName());
 										intent.putExtra("goods_desc", list.get(
 												position).getGoods_count());
 										intent.putExtra("goods_price", list.get(
@@ -212,7 +212,7 @@ public class OrderAdapter extends BaseAdapter{
 													.getUserID()
 													+ "");
 									requestParams.addBodyParameter("order_id",
-											item.getOrder_sn());
+											item.getOrder_id() + "");
 									httpUtils
 											.send(HttpRequest.HttpMethod.POST,
 													"http://203.0.113.10:8835/api/order/del_order",

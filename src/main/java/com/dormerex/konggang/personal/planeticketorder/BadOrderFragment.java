@@ -14,6 +14,7 @@ import com.ab.view.titlebar.AbTitleBar;
 import com.dormerex.konggang.R;
 import com.dormerex.konggang.utils.SharedpfTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -84,7 +85,7 @@ public class BadOrderFragment extends Fragment implements
 						mAbPullToRefreshView.onFooterLoadFinish(); // 加载完成之后务必去掉label
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						Log.e("shuchu1", strMsg);
-						Toast.makeText(getActivity(), "请求失败", 0).show();
+						if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
 					}
 
 					@Override
@@ -93,12 +94,20 @@ public class BadOrderFragment extends Fragment implements
 						mAbPullToRefreshView.onFooterLoadFinish(); // 加载完成之后务必去掉label
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 
-						List<PlanOrderItem> list2 = gson
-								.fromJson(
-										t,
-										new TypeToken<ArrayList<PlanOrderItem>>() {
-										}.getType());
-						list.addAll(list2);
+						List<PlanOrderItem> list2;
+						try {
+							list2 = gson
+									.fromJson(
+											t,
+											new TypeToken<ArrayList<PlanOrderItem>>() {
+											}.getType());
+						} catch (JsonSyntaxException e) {
+							if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+							return;
+						}
+						if (list2 != null) {
+							list.addAll(list2);
+						}
 						adapter.notifyDataSetChanged();
 						Log.e("shuchu3", t);
 					}
@@ -115,6 +124,7 @@ public class BadOrderFragment extends Fragment implements
 	public void onHeaderRefresh(AbPullToRefreshView arg0) {
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		sendPost();
 	}
 }

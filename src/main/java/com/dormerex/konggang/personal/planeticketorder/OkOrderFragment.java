@@ -16,6 +16,7 @@ import com.ab.view.titlebar.AbTitleBar;
 import com.dormerex.konggang.R;
 import com.dormerex.konggang.utils.SharedpfTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public class OkOrderFragment extends Fragment implements AbPullToRefreshView.OnH
 						mAbPullToRefreshView.onFooterLoadFinish(); // 加载完成之后务必去掉label
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						Log.e("shuchu1", strMsg);
-						Toast.makeText(getActivity(), "请求失败", 0).show();
+						if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
 					}
 
 					@Override
@@ -95,15 +96,21 @@ public class OkOrderFragment extends Fragment implements AbPullToRefreshView.OnH
 						mAbPullToRefreshView.onFooterLoadFinish(); // 加载完成之后务必去掉label
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 
-						List<PlanOrderItem> list2 = gson
-								.fromJson(
-										t,
-										new TypeToken<ArrayList<PlanOrderItem>>() {
-										}.getType());
+						List<PlanOrderItem> list2;
+						try {
+							list2 = gson
+									.fromJson(
+											t,
+											new TypeToken<ArrayList<PlanOrderItem>>() {
+											}.getType());
+						} catch (JsonSyntaxException e) {
+							if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+							return;
+						}
 						if(page == 1){
 							list.clear();
 						}
-						if(list2 == null || list2.size() == 0){
+						if((list2 == null || list2.size() == 0) && getActivity() != null){
 							Toast.makeText(getActivity(), "没有数据了", 0).show();
 						}
 						if (list2 != null) {

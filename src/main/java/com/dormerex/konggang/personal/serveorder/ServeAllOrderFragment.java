@@ -17,6 +17,7 @@ import com.ab.view.titlebar.AbTitleBar;
 import com.dormerex.konggang.R;
 import com.dormerex.konggang.utils.SharedpfTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -91,7 +92,7 @@ public class ServeAllOrderFragment extends Fragment implements OnHeaderRefreshLi
 				mAbPullToRefreshView.onFooterLoadFinish();
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				Log.i("shuchu", strMsg);
-				Toast.makeText(getActivity(), "请求失败", 0).show();
+				if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
 			}
 
 			@Override
@@ -100,9 +101,17 @@ public class ServeAllOrderFragment extends Fragment implements OnHeaderRefreshLi
 				Log.i("shuchu", response);
 				mAbPullToRefreshView.onFooterLoadFinish();
 				mAbPullToRefreshView.onHeaderRefreshFinish();
-				List<ServeOrderItem> list2=gson.fromJson(response, new TypeToken<ArrayList<ServeOrderItem>>() {
-				}.getType());
-					list.addAll(list2);
+				List<ServeOrderItem> list2;
+				try {
+					list2=gson.fromJson(response, new TypeToken<ArrayList<ServeOrderItem>>() {
+					}.getType());
+				} catch (JsonSyntaxException e) {
+					if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+					return;
+				}
+					if (list2 != null) {
+						list.addAll(list2);
+					}
 					adapter.notifyDataSetChanged();
 			}
 			
@@ -118,6 +127,7 @@ public class ServeAllOrderFragment extends Fragment implements OnHeaderRefreshLi
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		page=1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		sendPost();
 		
 	}

@@ -14,6 +14,7 @@ import com.ab.view.titlebar.AbTitleBar;
 import com.dormerex.konggang.R;
 import com.dormerex.konggang.utils.SharedpfTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -89,7 +90,7 @@ public class ServeOkOrderFragment extends Fragment implements
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						Log.i("shuchu", strMsg);
-						Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT)
+						if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT)
 								.show();
 					}
 
@@ -98,11 +99,19 @@ public class ServeOkOrderFragment extends Fragment implements
 						super.onSuccess(t);
 						mAbPullToRefreshView.onFooterLoadFinish();
 						mAbPullToRefreshView.onHeaderRefreshFinish();
-						List<ServeOrderItem> list1 = gson.fromJson(
-								t,
-								new TypeToken<ArrayList<ServeOrderItem>>() {
-								}.getType());
-						list.addAll(list1);
+						List<ServeOrderItem> list1;
+						try {
+							list1 = gson.fromJson(
+									t,
+									new TypeToken<ArrayList<ServeOrderItem>>() {
+									}.getType());
+						} catch (JsonSyntaxException e) {
+							if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
+							return;
+						}
+						if (list1 != null) {
+							list.addAll(list1);
+						}
 						adapter.notifyDataSetChanged();
 						Log.i("shuchu", t);
 					}
@@ -119,6 +128,7 @@ public class ServeOkOrderFragment extends Fragment implements
 	public void onHeaderRefresh(AbPullToRefreshView view) {
 		page = 1;
 		list.clear();
+		adapter.notifyDataSetChanged();
 		sendPost();
 	}
 }

@@ -131,6 +131,7 @@ public class ServeOrderAdapter extends BaseAdapter {
 			} else if (list.get(position).getStatus() == 3) {
 				// 待评价
 				holder.tv_od_jiesuan.setText("去评价");
+				holder.tv_od_jiesuan.setVisibility(View.VISIBLE);
 			}
 			break;
 		case 1:
@@ -170,7 +171,7 @@ public class ServeOrderAdapter extends BaseAdapter {
 									if(alipayRb.isChecked()){
 										Intent i1 = new Intent("com.dormerex.konggang.server_pay");
 										i1.putExtra("order_sn", list.get(position).getOrder_sn());
-										i1.putExtra("goods_name", list.get(position).getItem().get(0).getName());
+										i1.putExtra("goods_name", item.getItem() == null || item.getItem().isEmpty() ? item.getOrder_sn() : item.getItem().get(0).getName());
 										i1.putExtra("goods_desc", list.get(position).getGoods_count());
 										i1.putExtra("goods_price", list.get(position).getTotal_price());
 										i1.putExtra("isAlipay", true);
@@ -230,7 +231,7 @@ public class ServeOrderAdapter extends BaseAdapter {
 														.getInstance(context)
 														.getUserID() + "");
 								requestParams.addBodyParameter("order_id",
-										item.getOrder_sn());
+										item.getOrder_id() + "");
 								httpUtils
 										.send(HttpRequest.HttpMethod.POST,
 												"http://203.0.113.12:8835/api/order/del_order",

@@ -14,6 +14,7 @@ import com.ab.view.titlebar.AbTitleBar;
 import com.dormerex.konggang.R;
 import com.dormerex.konggang.utils.SharedpfTools;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
@@ -81,7 +82,7 @@ public class TourOkOrderFragment extends Fragment implements AbPullToRefreshView
     			mAbPullToRefreshView.onFooterLoadFinish();
     			mAbPullToRefreshView.onHeaderRefreshFinish();
     			Log.i("shuchu", strMsg);
-    			Toast.makeText(getActivity(), "请求失败", 0).show();
+    			if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
     		}
 
     		@Override
@@ -90,10 +91,18 @@ public class TourOkOrderFragment extends Fragment implements AbPullToRefreshView
     			mAbPullToRefreshView.onFooterLoadFinish();
     			mAbPullToRefreshView.onHeaderRefreshFinish();
 
-    			List<TourOrderItem> list1 = gson.fromJson(t,
-    					new TypeToken<ArrayList<TourOrderItem>>() {
-    					}.getType());
-    			list.addAll(list1);
+    			List<TourOrderItem> list1;
+    			try {
+    				list1 = gson.fromJson(t,
+    						new TypeToken<ArrayList<TourOrderItem>>() {
+    						}.getType());
+    			} catch (JsonSyntaxException e) {
+    				if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+    				return;
+    			}
+    			if (list1 != null) {
+    				list.addAll(list1);
+    			}
     			adapter.notifyDataSetChanged();
     			Log.i("shuchu", t);
     		}
@@ -112,6 +121,7 @@ public class TourOkOrderFragment extends Fragment implements AbPullToRefreshView
     	page = 1;
 		//这里需要注意一下，要清空list再发请求加载数据
 		list.clear();
+		adapter.notifyDataSetChanged();
 		sendPost();
 	}
 }

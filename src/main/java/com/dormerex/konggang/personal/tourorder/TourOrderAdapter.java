@@ -146,7 +146,7 @@ public class TourOrderAdapter extends BaseAdapter{
 							if (alipayRb.isChecked()) {
 								Intent intent = new Intent("com.dormerex.konggang.tour_pay");
 								intent.putExtra("order_sn", item.getOrder_sn());
-								intent.putExtra("goods_name",item.getItem().get(0).getName() );
+								intent.putExtra("goods_name",item.getItem() == null || item.getItem().isEmpty() ? item.getOrder_sn() : item.getItem().get(0).getName() );
 								intent.putExtra("goods_desc", item.getGoods_count());
 								intent.putExtra("goods_price", item.getTotal_price());
 								System.out.println("goods_price:" + item.getTotal_price());
@@ -204,7 +204,7 @@ public class TourOrderAdapter extends BaseAdapter{
 								HttpUtils httpUtils = new HttpUtils();
 								RequestParams params = new RequestParams();
 								params.addBodyParameter("uid", SharedpfTools.getInstance(context).getUserID()+"");
-								params.addBodyParameter("order_id", String.valueOf(item.getOrder_sn()));
+								params.addBodyParameter("order_id", String.valueOf(item.getOrder_id()));
 								httpUtils.send(HttpRequest.HttpMethod.POST, "http://203.0.113.10:8835/api/order/del_order", params, new RequestCallBack<String>() {
 
 									@Override
