@@ -153,10 +153,7 @@ public class AirportInfoTest extends AppTest {
         return shadowOf(web).getLastLoadDataWithBaseURL().data;
     }
 
-    /**
-     * Runs `step` with the app's HTTP sent to a loopback server of the test that answers every request with `body`
-     * (an error page, or nothing); with a null body nothing listens there, as when the network fails.
-     */
+    /** Runs `step` with the app's HTTP sent to a loopback server of the test that answers every request with `body`. */
     private static void brokenBackend(String body, Runnable step) throws IOException {
         HttpServer broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         broken.createContext("/", ex -> {
@@ -166,15 +163,11 @@ public class AirportInfoTest extends AppTest {
             ex.close();
         });
         broken.start();
-        if (body == null) {
-            broken.stop(0);
-        }
-        String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", String.valueOf(broken.getAddress().getPort()));
         try {
             step.run();
         } finally {
-            System.setProperty("http.proxyPort", port);
+            offline(false);
             broken.stop(0);
         }
     }
@@ -199,14 +192,19 @@ public class AirportInfoTest extends AppTest {
         until(() -> text(main, R.id.goods_name).length() > 0);
 
         // the feed request fails, or an error page comes instead of the feed: the promotion panel opens nothing
-        for (String body : new String[] {null, ERROR_PAGE}) {
-            brokenBackend(body, () -> {
-                MainActivity bare = start(MainActivity.class);
-                settle();
-                tapHome(bare, R.id.promote_rl);
-                assertNull(shadowOf(bare).getNextStartedActivity());
-            });
+        Runnable bareHome = () -> {
+            MainActivity bare = start(MainActivity.class);
+            settle();
+            tapHome(bare, R.id.promote_rl);
+            assertNull(shadowOf(bare).getNextStartedActivity());
+        };
+        offline(true);
+        try {
+            bareHome.run();
+        } finally {
+            offline(false);
         }
+        brokenBackend(ERROR_PAGE, bareHome);
     }
 
     @Test
@@ -364,10 +362,13 @@ public class AirportInfoTest extends AppTest {
         lv.setSelection(9);
         shadowOf(Looper.getMainLooper()).idle();
         AbPullToRefreshView pull = (AbPullToRefreshView) sights.findViewById(R.id.mPullRefreshView);
-        brokenBackend(null, () -> {
+        offline(true);
+        try {
             dragUp(pull);
             until(() -> pull.getFooterView().getVisibility() == View.GONE);
-        });
+        } finally {
+            offline(false);
+        }
         dragUp(pull);
         until(() -> lv.getCount() == 12);
 

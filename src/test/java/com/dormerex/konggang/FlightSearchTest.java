@@ -22,8 +22,6 @@ import com.dormerex.konggang.model.FlightCityModel;
 import com.dormerex.konggang.utils.SharedpfTools;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
-import java.io.IOException;
-import java.net.ServerSocket;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -276,18 +274,10 @@ public class FlightSearchTest extends AppTest {
         until(() -> back.adapter.getChildrenCount(1) == 2);
     }
 
-    /** A port nothing listens on: the proxy setting pointed there makes the app's requests fail. */
-    private static String closedPort() throws IOException {
-        try (ServerSocket s = new ServerSocket(0)) {
-            return String.valueOf(s.getLocalPort());
-        }
-    }
-
     @Test
     public void failedRequestsAndPanelTapsKeepThePages() throws Exception {
-        String port = System.getProperty("http.proxyPort");
         try {
-            System.setProperty("http.proxyPort", closedPort());
+            offline(true);
             TicketListActivity list = search("西安", "上海", LocalDate.now().plusDays(1));
             until(() -> ShadowToast.showedToast("Connection refused"));
             click(list, R.id.tv_next);
@@ -297,14 +287,14 @@ public class FlightSearchTest extends AppTest {
             pull(lv, true);
             until(() -> !lv.isRefreshing());
 
-            System.setProperty("http.proxyPort", port);
+            offline(false);
             pull(lv, true);
             until(() -> list.adapter.getCount() == 10);
-            System.setProperty("http.proxyPort", closedPort());
+            offline(true);
             ShadowToast.reset();
             pull(lv, false);
             until(() -> ShadowToast.showedToast("Connection refused"));
-            System.setProperty("http.proxyPort", port);
+            offline(false);
             pull(lv, false);
             until(() -> list.adapter.getCount() == 11);
 
@@ -314,7 +304,7 @@ public class FlightSearchTest extends AppTest {
             until(() -> ShadowToast.showedToast("没有数据了"));
             assertEquals(11, list.adapter.getCount());
         } finally {
-            System.setProperty("http.proxyPort", port);
+            offline(false);
         }
     }
 

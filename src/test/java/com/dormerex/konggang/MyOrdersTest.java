@@ -34,6 +34,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -101,14 +102,13 @@ public class MyOrdersTest extends AppTest {
     }
 
     /** Runs the steps while the server can't be reached (a closed port), then lets the failures arrive. */
-    private static void withServerDown(Runnable steps) {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+    private static void withServerDown(Runnable steps) throws IOException {
+        offline(true);
         try {
             steps.run();
             settle();
         } finally {
-            System.setProperty("http.proxyPort", port);
+            offline(false);
         }
     }
 
@@ -304,7 +304,7 @@ public class MyOrdersTest extends AppTest {
 
     /** The user leaves an order list while its refresh is out, and the refresh fails. */
     @Test
-    public void orderListLeftBeforeItsRequestFails() {
+    public void orderListLeftBeforeItsRequestFails() throws Exception {
         logInAsDemoUser();
         leaveWhileRefreshFails(Robolectric.buildActivity(GoodsOrderActivity.class).setup(), R.id.lv_orer_ok, 2);
         leaveWhileRefreshFails(Robolectric.buildActivity(TourGoodsOrderActivity.class).setup(), R.id.lv_orer_ok, 2);
@@ -320,7 +320,7 @@ public class MyOrdersTest extends AppTest {
         assertEquals("请求失败", toast());
     }
 
-    private static void leaveWhileRefreshFails(ActivityController<? extends FragmentActivity> screen, int listId, int rows) {
+    private static void leaveWhileRefreshFails(ActivityController<? extends FragmentActivity> screen, int listId, int rows) throws IOException {
         ListView list = tab(screen.get(), 0, listId, rows);
         withServerDown(() -> {
             dragDown((View) list.getParent());

@@ -173,15 +173,14 @@ public class PersonalCentreTest extends AppTest {
     }
 
     @Test
-    public void exchangeFormThatFailedToLoad() {
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+    public void exchangeFormThatFailedToLoad() throws Exception {
+        offline(true);
         DingDanTianXieActivity form;
         try {
             form = start(DingDanTianXieActivity.class, new Intent().putExtra("gift_id", 3));
             until(() -> "请求失败".equals(toast()));
         } finally {
-            System.setProperty("http.proxyPort", port);
+            offline(false);
         }
         click(form, R.id.btn_add);
         click(form, R.id.tv_tx_ok);
@@ -218,7 +217,7 @@ public class PersonalCentreTest extends AppTest {
 
     /** A tab shown again starts at its first page; an answer that comes after its tab was left is let go. */
     @Test
-    public void couponTabsSwitchedBackAndForth() {
+    public void couponTabsSwitchedBackAndForth() throws Exception {
         YouHuiQuanListActivity coupons = start(YouHuiQuanListActivity.class);
         until(() -> count(coupons, R.id.gv_yespay_quan) == 2);
         drag(coupons, false);
@@ -232,13 +231,12 @@ public class PersonalCentreTest extends AppTest {
         refreshAndLeave(coupons, R.id.tv_yhq_yes);
         until(() -> count(coupons, R.id.gv_yespay_quan) == 1);
 
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1"); // the server can't be reached
+        offline(true);
         try {
             refreshAndLeave(coupons, R.id.tv_yhq_no);
             refreshAndLeave(coupons, R.id.tv_yhq_yes);
         } finally {
-            System.setProperty("http.proxyPort", port);
+            offline(false);
         }
         assertEquals("请求失败", toast());
     }
