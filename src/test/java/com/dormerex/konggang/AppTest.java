@@ -171,4 +171,16 @@ public abstract class AppTest {
         }
         System.setProperty("http.proxyPort", String.valueOf(port));
     }
+
+    /** A pull-down while the backend can't be reached; returns once the failure has stopped the spinner. */
+    public static <T extends View> void pullDownOffline(PullToRefreshBase<T> view) throws Exception {
+        offline(true);
+        try {
+            view.setRefreshing(false);
+            pull(view, true);
+            until(() -> !view.isRefreshing());
+        } finally {
+            offline(false);
+        }
+    }
 }

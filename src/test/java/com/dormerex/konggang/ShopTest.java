@@ -508,14 +508,7 @@ public class ShopTest extends AppTest {
             ListView lv = p.getRefreshableView();
             int n = counts[i];
             until(() -> names(lv).size() == n);
-            offline(true);
-            try {
-                p.setRefreshing(false);
-                pull(p, true);
-                until(() -> !p.isRefreshing());
-            } finally {
-                offline(false);
-            }
+            pullDownOffline(p);
             p.setRefreshing(false);
             pull(p, false);
             until(() -> names(lv).size() == n && !p.isRefreshing());

@@ -292,14 +292,7 @@ public class TripsTest extends AppTest {
             AdapterView<?> lv = a.findViewById(R.id.slv_trip);
             PullToRefreshScrollView sv = a.findViewById(R.id.pull_sv_trip);
             until(() -> rows(lv) == 4);
-            offline(true);
-            try {
-                sv.setRefreshing(false);
-                pull(sv, true);
-                until(() -> !sv.isRefreshing());
-            } finally {
-                offline(false);
-            }
+            pullDownOffline(sv);
             sv.setRefreshing(false);
             pull(sv, false);
             until(() -> rows(lv) == 4 && !sv.isRefreshing());
