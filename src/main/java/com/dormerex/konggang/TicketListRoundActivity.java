@@ -192,10 +192,10 @@ public class TicketListRoundActivity extends BaseActivity2 implements View.OnCli
 			public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
 				group_p = groupPosition;
 				child_p = childPosition;
-				// A pick in a different group from the previous pick completes the pair. Positions
-				// then index the list the adapter shows (tflightList once filtered). The earlier leg
-				// travels as "fm" with its position, this leg as "fm2", and the list closes.
-				if (previous_position !=-1 &&previous_position !=groupPosition){
+				// Once the first pick has come back (can_go_up), a pick in a different group completes
+				// the pair. Positions then index the list the adapter shows (tflightList once filtered).
+				// The earlier leg travels as "fm" with its position, this leg as "fm2", and the list closes.
+				if (can_go_up && previous_position !=-1 &&previous_position !=groupPosition){
 					collapseGroup();
 					FlightItemModel fm = (FlightItemModel) adapter.getChild(groupPosition, childPosition);
 					Intent intent = new Intent();
@@ -230,7 +230,7 @@ public class TicketListRoundActivity extends BaseActivity2 implements View.OnCli
 					intent.putExtra("end_date",end_date);
 					intent.putExtra("date",groupPosition==0?start_date:end_date);
 					intent.setClass(TicketListRoundActivity.this, TicketRoundBookingDetailActivity.class);
-					startActivity(intent);
+					startActivityForResult(intent, 1);
 				}
 
 				// Recorded after both branches, so the next click is compared against this group.
