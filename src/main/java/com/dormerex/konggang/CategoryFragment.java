@@ -121,20 +121,20 @@ public class CategoryFragment extends KJFragment {
 		case R.id.one_key_wifi:
 			// Renqituijian serves several entries. "from" selects the content and "title" the
 			// heading. Values used here: 1 wifi, 2 airport commerce, 6 airport food, 7 map.
-			Intent intenwq = new Intent(getActivity(), Renqituijian.class);
-			intenwq.putExtra("title", "一键wifi");
-			intenwq.putExtra("from", 1);
-			startActivity(intenwq);
+			Intent intentWifi = new Intent(getActivity(), Renqituijian.class);
+			intentWifi.putExtra("title", "一键wifi");
+			intentWifi.putExtra("from", 1);
+			startActivity(intentWifi);
 			break;
 		case R.id.jichangshangye:
-			Intent intendfq = new Intent(getActivity(), Renqituijian.class);
-			intendfq.putExtra("title", "机场商业");
-			intendfq.putExtra("from", 2);
-			startActivity(intendfq);
+			Intent intentShangye = new Intent(getActivity(), Renqituijian.class);
+			intentShangye.putExtra("title", "机场商业");
+			intentShangye.putExtra("from", 2);
+			startActivity(intentShangye);
 			break;
 		case R.id.weather:
-			Intent intfdentend = new Intent(getActivity(), WeatherActivity.class);
-			startActivity(intfdentend);
+			Intent intentWeather = new Intent(getActivity(), WeatherActivity.class);
+			startActivity(intentWeather);
 			break;
 		case R.id.dameishanxi:
 			Intent intent = new Intent(getActivity(), ShanXiActivity.class);
@@ -168,10 +168,10 @@ public class CategoryFragment extends KJFragment {
 			startActivity(intent3);
 			break;
 		case R.id.map:
-			Intent intens = new Intent(getActivity(), Renqituijian.class);
-			intens.putExtra("title", "地图");
-			intens.putExtra("from", 7);
-			startActivity(intens);
+			Intent intentMap = new Intent(getActivity(), Renqituijian.class);
+			intentMap.putExtra("title", "地图");
+			intentMap.putExtra("from", 7);
+			startActivity(intentMap);
 			break;
 		case R.id.topnews:
 			Intent intent4 = new Intent(getActivity(), HeaderActivity.class);
@@ -179,15 +179,15 @@ public class CategoryFragment extends KJFragment {
 			break;
 		case R.id.online_select:
 			// Online check-in is the only web entry opened with showTopbar false.
-			Intent intent5dfg = new Intent(getActivity(), WebsitActivity.class);
-			intent5dfg.putExtra("url", "http://zhiji.rsscc.com/h5checkin");
-			intent5dfg.putExtra("title", "在线值机");
-			intent5dfg.putExtra("showTopbar", false);
-			startActivity(intent5dfg);
+			Intent intentCheckIn = new Intent(getActivity(), WebsitActivity.class);
+			intentCheckIn.putExtra("url", "http://zhiji.rsscc.com/h5checkin");
+			intentCheckIn.putExtra("title", "在线值机");
+			intentCheckIn.putExtra("showTopbar", false);
+			startActivity(intentCheckIn);
 			break;
 		case R.id.flight_moving:
-			Intent intent5dsf = new Intent(getActivity(), FlightDynamicsActivity.class);
-			startActivity(intent5dsf);
+			Intent intentFlightDynamics = new Intent(getActivity(), FlightDynamicsActivity.class);
+			startActivity(intentFlightDynamics);
 			break;
 		default:
 			break;
@@ -200,11 +200,11 @@ public class CategoryFragment extends KJFragment {
 	}
 
 	@Override
-	protected View inflaterView(LayoutInflater arg0, ViewGroup arg1, Bundle arg2) {
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		
 		// Inflated without a parent, so the root layout params of categories are dropped and the
 		// view is not attached here.
-		return arg0.inflate(R.layout.categories, null);
+		return inflater.inflate(R.layout.categories, null);
 	}
 
 	@Override

@@ -13,8 +13,8 @@ import com.lidroid.xutils.util.LogUtils;
 public class RequestBitmapLoadCallBack extends BitmapLoadCallBack<ImageView> {
 	
 	@Override
-	public void onLoadCompleted(ImageView iv, String arg1, Bitmap bitmap,
-			BitmapDisplayConfig config, BitmapLoadFrom arg4) {
+	public void onLoadCompleted(ImageView iv, String uri, Bitmap bitmap,
+			BitmapDisplayConfig config, BitmapLoadFrom from) {
 		LogUtils.e("config.getBitmapMaxSize().getWidth():"+config.getBitmapMaxSize().getWidth()+"bitmap.getWidth()"+bitmap.getWidth());
 		float scale = (float)config.getBitmapMaxSize().getWidth()/bitmap.getWidth();
 		LogUtils.e("缩放倍数:"+scale);
@@ -31,7 +31,7 @@ public class RequestBitmapLoadCallBack extends BitmapLoadCallBack<ImageView> {
 	}
 	
 	@Override
-	public void onLoadFailed(ImageView arg0, String arg1, Drawable arg2) {
+	public void onLoadFailed(ImageView iv, String uri, Drawable drawable) {
 		
 	}
 	
