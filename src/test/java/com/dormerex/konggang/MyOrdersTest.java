@@ -32,6 +32,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.io.IOException;
@@ -195,14 +196,14 @@ public class MyOrdersTest extends AppTest {
         assertEquals("旅游订单", text(tour, R.id.title));
         assertTrue(texts(row(tab(tour, 1, R.id.lv_orer_ok, 1), "T2024040100003")).contains("交易成功"));
 
-        WXAPIFactory.setPayResultForTest(0);
+        WXAPIFactory.setPayResultForTest(BaseResp.ErrCode.ERR_OK);
         try {
             pay(row(tab(tour, 2, R.id.lv_orer_ok, 1), "T2024050200005"), true);
             WXPayEntryActivity wx = waitStarted(tour, WXPayEntryActivity.class);
             until(() -> "支付成功".equals(toast()));
             tour = waitStarted(wx, TourGoodsOrderActivity.class);
         } finally {
-            WXAPIFactory.setPayResultForTest(-2);
+            WXAPIFactory.setPayResultForTest(BaseResp.ErrCode.ERR_USER_CANCEL);
         }
         row(tab(tour, 3, R.id.lv_orer_ok, 1), "T2024050200005");
 
