@@ -318,10 +318,10 @@ final class FlightRoutes {
         for (JsonObject it : Server.page(items, q.page(), 10)) {
             list.add(it);
         }
-        JsonObject fm = obj("from", s(from, "code"), "arrive", s(to, "code"), "fromName", s(from, "name"),
+        JsonObject flights = obj("from", s(from, "code"), "arrive", s(to, "code"), "fromName", s(from, "name"),
                 "arriveName", s(to, "name"), "date", d.toString(), "week", Server.week(d), "yesterday", d.minusDays(1).toString(),
                 "tomorrow", d.plusDays(1).toString(), "price", String.valueOf((long) low), "total", items.size(), "list", list);
-        return ok(items.isEmpty() ? "暂无符合条件的航班" : "查询成功", "flights", fm);
+        return ok(items.isEmpty() ? "暂无符合条件的航班" : "查询成功", "flights", flights);
     }
 
     private static Object screening(Req q) {
