@@ -76,7 +76,7 @@ public class FindPassOneActivity extends BaseActivity{
 					
 			break;
 		case R.id.btn_find_pass_next:
-				CheckCodeSend();
+				checkCodeSend();
 			
 			break;
 		default:
@@ -130,7 +130,7 @@ public class FindPassOneActivity extends BaseActivity{
 		
 	}
 	
-	private void CheckCodeSend(){
+	private void checkCodeSend(){
 		  
 		  phone = phoneEt.getText().toString().trim();
 

@@ -124,17 +124,17 @@ public class FindPassTwoActivity extends BaseActivity{
 		});
 	}
     private boolean checkPassword(){
-    	boolean is = false;
+    	boolean valid = false;
     	if(TextUtils.isEmpty(mPassword1.getText().toString().trim()) || TextUtils.isEmpty(mPassword2.getText().toString().trim())){
     		Toast.makeText(FindPassTwoActivity.this, "请输入密码", 0).show();
  	    }else{
  		   if(!mPassword1.getText().toString().trim().equals(mPassword2.getText().toString().trim())){
 		  	    	AbToastUtil.showToast(FindPassTwoActivity.this, "确认密码错误");
 		 	    }else{
-		 	    	is =true;
+		 	    	valid =true;
 		 	    }
 
  	    }
-    	return is;
+    	return valid;
     }
 }

@@ -162,7 +162,7 @@ public class RegistPhoneOneActivity extends BaseActivity{
 					Toast.makeText(RegistPhoneOneActivity.this, jb.getString("msg"),Toast.LENGTH_SHORT).show();
 					if(jb.getInt("status") ==1){
 						//发送成功，开始倒计时
-						new Thread(new ClassCut()).start();
+						new Thread(new CountDown()).start();
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -173,7 +173,7 @@ public class RegistPhoneOneActivity extends BaseActivity{
 	}
 	
 	
-	class ClassCut implements Runnable{
+	class CountDown implements Runnable{
 
 		@Override
 		public void run() {

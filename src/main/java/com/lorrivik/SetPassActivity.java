@@ -59,7 +59,7 @@ public class SetPassActivity extends BaseActivity{
 		password1 = passEt2.getText().toString().trim();
 		if(password!=null&&!password.equals("")){
 			if(password.equals(password1)){
-				getCodeSend();
+				register();
 			}else{
 				Log.e("password", "mismatch");
 				Toast.makeText(SetPassActivity.this, "确认码错误", Toast.LENGTH_SHORT).show();
@@ -69,7 +69,7 @@ public class SetPassActivity extends BaseActivity{
 		}
 	}
 	
-	private void getCodeSend(){
+	private void register(){
 		HttpParams params = new HttpParams();
 		params.put("phone", phone);
 		params.put("pwd", password);
