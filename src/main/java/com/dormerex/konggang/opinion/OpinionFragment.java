@@ -154,12 +154,12 @@ public class OpinionFragment extends KJFragment
 	}
 	
 	@Override
-	public void onAttach(Activity activityr)
+	public void onAttach(Activity activity)
 	{
-		super.onAttach(activityr);
+		super.onAttach(activity);
 		// If the host activity does not implement NavigationCallBack, this cast throws
 		// ClassCastException during attach.
-		callBack = (NavigationCallBack)activityr;
+		callBack = (NavigationCallBack)activity;
 		
 	}
 }

@@ -54,7 +54,7 @@ public class PersonalFragment extends KJFragment {
     @BindView(id = R.id.ll_mcenter_myshitika, click = true)
     private LinearLayout myshitikaLl;
     @BindView(id = R.id.ll_mcenter_mybaseinfo, click = true)
-    private LinearLayout mybaseorderLl;
+    private LinearLayout mybaseinfoLl;
     @BindView(id = R.id.ll_mcenter_mycollect, click = true)
     private LinearLayout mycollectLl;
     @BindView(id = R.id.ll_mcenter_mycar, click = true)
@@ -251,13 +251,13 @@ public class PersonalFragment extends KJFragment {
                 super.onSuccess(t);
                 Log.i("SOWHAT", t);
                 personal = gson.fromJson(t, PersonalItem.class);
-                SetData();
+                setData();
                 Log.i("shuchu", t);
             }
         });
     }
 
-    private void SetData() {
+    private void setData() {
 
         bitmapUtils.display(headIv, personal.getTouxiang());
 
@@ -272,7 +272,7 @@ public class PersonalFragment extends KJFragment {
         super.onAttach(activity);
         callBack = (NavigationCallBack) activity;
     }
-    public void onEventMainThread(String aa) {
+    public void onEventMainThread(String event) {
         uid = sharedpfTools.getUserID();
         sendPost();
     }

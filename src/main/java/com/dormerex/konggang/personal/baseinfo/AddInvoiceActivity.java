@@ -29,7 +29,7 @@ public class AddInvoiceActivity extends BaseActivity {
   @BindView(id = R.id.card_number_layout)
   private LinearLayout cardNumberLayout;
   @BindView(id = R.id.card_title_layout)
-  private LinearLayout cardTitltLayout;
+  private LinearLayout cardTitleLayout;
   @BindView(id = R.id.name_text)
   private TextView name_text;
   private String name;
@@ -55,7 +55,7 @@ public class AddInvoiceActivity extends BaseActivity {
     rbar = getRightTextView();
     phone_layout.setVisibility(View.GONE);
     cardNumberLayout.setVisibility(View.GONE);
-    cardTitltLayout.setVisibility(View.GONE);
+    cardTitleLayout.setVisibility(View.GONE);
     name_text.setText("发票抬头:");
     nameEt.setHint("请输入发票抬头");
     rbar.setText("保存");

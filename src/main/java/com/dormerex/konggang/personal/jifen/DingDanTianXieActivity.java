@@ -90,13 +90,13 @@ public class DingDanTianXieActivity extends BaseActivity{
 	
 	
 	@Override
-	public void widgetClick(View arg0) {
-		super.widgetClick(arg0);
+	public void widgetClick(View v) {
+		super.widgetClick(v);
 		// Until the gift has loaded there is nothing to count or send.
 		if (item == null) {
 			return;
 		}
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btn_sub:
 			// 数量至少为1
 			if (gift_num > 1) {

@@ -73,9 +73,9 @@ public class DuiHuanDetailsActivity extends BaseActivity{
 	}
 
 	@Override
-	public void widgetClick(View arg0) {
-		super.widgetClick(arg0);
-		switch (arg0.getId()) {
+	public void widgetClick(View v) {
+		super.widgetClick(v);
+		switch (v.getId()) {
 		case R.id.tv_jd_ok:
 			Intent intent = new Intent(this, DingDanTianXieActivity.class);
 			intent.putExtra("gift_id", gift_id);

@@ -16,7 +16,7 @@ import org.kymjs.kjframe.ui.AnnotateUtil;
 import org.kymjs.kjframe.ui.BindView;
 
 /**
- * 实体卡列表：卡号、添加时间。In edit mode (ShiTiKaListActivity.DEL) each row shows a check box bound to the card's
+ * 实体卡列表：卡号、添加时间。In edit mode (ShiTiKaListActivity.editMode) each row shows a check box bound to the card's
  * sel flag; tapping it toggles the flag through the activity's changeSel.
  */
 public class ShiTiKaAdapter extends BaseAdapter {
@@ -57,7 +57,7 @@ public class ShiTiKaAdapter extends BaseAdapter {
 		ShiTiKaItem item = list.get(position);
 		holder.number.setText(item.getCard_id());
 		holder.time.setText(item.getAdd_time());
-		holder.check.setVisibility(ShiTiKaListActivity.DEL ? View.VISIBLE : View.GONE);
+		holder.check.setVisibility(ShiTiKaListActivity.editMode ? View.VISIBLE : View.GONE);
 		holder.check.setChecked(item.isSel());
 		holder.check.setOnClickListener(new View.OnClickListener() {
 			@Override

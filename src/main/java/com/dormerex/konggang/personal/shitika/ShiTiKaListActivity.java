@@ -45,13 +45,13 @@ public class ShiTiKaListActivity extends BaseActivity {
 	private KJHttp kjHttp;
 	private TextView rightTv, rbar;
 	/*所有选中*/
-	public boolean SELALL = false;
+	public boolean allSelected = false;
 	private SharedpfTools sharedpfTools;
 	private String userName;
 	/*上传参数*/
 	private int uid = 12312326;
 	private int page = 1;
-	public static boolean DEL = false;
+	public static boolean editMode = false;
 	private String entity_id = "";
 	private final int ADD = 111;
 
@@ -70,8 +70,8 @@ public class ShiTiKaListActivity extends BaseActivity {
 			break;
 		case R.id.iv_ka_sel:
 			// 所有选中
-			SELALL = !SELALL;
-			if (SELALL) {
+			allSelected = !allSelected;
+			if (allSelected) {
 				for (int i = 0; i < list.size(); i++) {
 					list.get(i).setSel(true);
 				}
@@ -127,7 +127,7 @@ public class ShiTiKaListActivity extends BaseActivity {
 	public void initData() {
 		super.initData();
 		uid = SharedpfTools.getInstance(this).getUserID();
-		DEL = false;
+		editMode = false;
 		rightTv = getRightTextView();
 		kjHttp = new KJHttp();
 		gson = new Gson();
@@ -143,8 +143,8 @@ public class ShiTiKaListActivity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
-				DEL = !DEL;
-				if (DEL) {
+				editMode = !editMode;
+				if (editMode) {
 					selLl.setVisibility(View.VISIBLE);
 					adapter.notifyDataSetChanged();
 				} else {
