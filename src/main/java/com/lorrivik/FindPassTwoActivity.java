@@ -126,7 +126,7 @@ public class FindPassTwoActivity extends BaseActivity{
     private boolean checkPassword(){
     	boolean valid = false;
     	if(TextUtils.isEmpty(mPassword1.getText().toString().trim()) || TextUtils.isEmpty(mPassword2.getText().toString().trim())){
-    		Toast.makeText(FindPassTwoActivity.this, "请输入密码", 0).show();
+    		Toast.makeText(FindPassTwoActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
  	    }else{
  		   if(!mPassword1.getText().toString().trim().equals(mPassword2.getText().toString().trim())){
 		  	    	AbToastUtil.showToast(FindPassTwoActivity.this, "确认密码错误");

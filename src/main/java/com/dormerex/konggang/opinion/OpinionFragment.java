@@ -62,8 +62,7 @@ public class OpinionFragment extends KJFragment
 	{
 		// Inflated with a null parent, so layout parameters on the root of fragment_opinion are
 		// not applied from the container.
-		View view = inflater.inflate(R.layout.fragment_opinion, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_opinion, null);
 	}
 
 	@Override

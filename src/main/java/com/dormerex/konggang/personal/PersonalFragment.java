@@ -79,8 +79,7 @@ public class PersonalFragment extends KJFragment {
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
                                 Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_personal, null);
-        return view;
+        return inflater.inflate(R.layout.fragment_personal, null);
     }
 
 

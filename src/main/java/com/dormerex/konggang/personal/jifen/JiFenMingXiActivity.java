@@ -80,8 +80,7 @@ public class JiFenMingXiActivity extends BaseActivity {
 						try {
 							all = gson.fromJson(t, MingXiAll.class);
 							tvPoint.setText(all.getIntegral() + "");
-							List<MingXiItem> list_new = all.getIntegral_list();
-							list.addAll(list_new);
+							list.addAll(all.getIntegral_list());
 							adapter.notifyDataSetChanged();
 
 						} catch (Exception e) {
