@@ -62,8 +62,7 @@ public class OpinionFragment extends KJFragment
 	{
 		// Inflated with a null parent, so layout parameters on the root of fragment_opinion are
 		// not applied from the container.
-		View view = inflater.inflate(R.layout.fragment_opinion, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_opinion, null);
 	}
 
 	@Override
@@ -154,12 +153,12 @@ public class OpinionFragment extends KJFragment
 	}
 	
 	@Override
-	public void onAttach(Activity activityr)
+	public void onAttach(Activity activity)
 	{
-		super.onAttach(activityr);
+		super.onAttach(activity);
 		// If the host activity does not implement NavigationCallBack, this cast throws
 		// ClassCastException during attach.
-		callBack = (NavigationCallBack)activityr;
+		callBack = (NavigationCallBack)activity;
 		
 	}
 }
