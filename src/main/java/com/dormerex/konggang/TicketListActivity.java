@@ -279,11 +279,10 @@ public class TicketListActivity extends BaseActivity2 implements View.OnClickLis
 		// the list in onSuccess instead of appending to it.
 		switch (v.getId()) {
 		case R.id.tv_filter:
-			// 0 is View.VISIBLE and 8 is View.GONE.
-			if (rl_popupwindow.getVisibility() == 0) {
-				rl_popupwindow.setVisibility(8);
+			if (rl_popupwindow.getVisibility() == View.VISIBLE) {
+				rl_popupwindow.setVisibility(View.GONE);
 			} else {
-				rl_popupwindow.setVisibility(0);
+				rl_popupwindow.setVisibility(View.VISIBLE);
 			}
 
 			break;
@@ -343,7 +342,7 @@ public class TicketListActivity extends BaseActivity2 implements View.OnClickLis
 			break;
 
 		case R.id.tv_cancel:
-			rl_popupwindow.setVisibility(8);
+			rl_popupwindow.setVisibility(View.GONE);
 			break;
 		// 清空筛选条件
 		case R.id.tv_clear:
@@ -410,7 +409,7 @@ public class TicketListActivity extends BaseActivity2 implements View.OnClickLis
 			}
 			page = 1;
 			UtilHttp.sendPost("http://203.0.113.12:8835/api/ticket/reservation", 1, this);
-			rl_popupwindow.setVisibility(8);
+			rl_popupwindow.setVisibility(View.GONE);
 			break;
 
 		default:

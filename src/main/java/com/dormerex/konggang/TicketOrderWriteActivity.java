@@ -358,7 +358,7 @@ public class TicketOrderWriteActivity extends BaseActivity2 implements
 			tvAccident.setText(list.size() == 0 ? "" : "￥30x" + list.size()
 					+ "份");
 			adapter.notifyDataSetChanged();
-		} else if (requestCode == 10 && resultCode == -1) {
+		} else if (requestCode == 10 && resultCode == RESULT_OK) {
 			tvAddress.setText(data.getStringExtra("addr"));
 		}
 	}

@@ -1,6 +1,7 @@
 package com.dormerex.konggang;
 
 import android.content.Intent;
+import android.text.format.DateUtils;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -160,7 +161,7 @@ public class TicketRoundOrderConfirmActivity extends BaseActivity2 implements Ai
 				try {
 					  Date d2 = sdf.parse(model2.getDepartureDate());
 					  // one day after the departure date
-					  ticketDate = new Date(d2.getTime()+(86400000));
+					  ticketDate = new Date(d2.getTime() + DateUtils.DAY_IN_MILLIS);
 				  } catch (Exception e) {
 					  e.printStackTrace();
 				  }
@@ -180,7 +181,7 @@ public class TicketRoundOrderConfirmActivity extends BaseActivity2 implements Ai
 				try {
 					  Date d2 = sdf.parse(model.getDepartureDate());
 					  // one day before the departure date
-					  ticketDate = new Date(d2.getTime()-(86400000));
+					  ticketDate = new Date(d2.getTime() - DateUtils.DAY_IN_MILLIS);
 				  } catch (Exception e) {
 					  e.printStackTrace();
 				  }

@@ -95,14 +95,13 @@ public class FlightSelectAdapter extends BaseAdapter {
 			holder.flight_select_adpater_zhuangtai.setBackgroundColor(Color.parseColor("#D4D4D4"));//状态时间
 			convertView.setBackgroundColor(Color.parseColor("#D4D4D4"));
 		}else {
-			// -1 is 0xFFFFFFFF, which is opaque white.
-			holder.flight_select_adpater_hangbanhao.setBackgroundColor(-1);//航班号
-			holder.flight_select_adpater_jihuaqifei.setBackgroundColor(-1);//计划起飞时间
-			holder.flight_select_adpater_shijiqifei.setBackgroundColor(-1);//实际起飞时间
-			holder.flight_select_adpater_jihuadaoda.setBackgroundColor(-1);//预计到达时间
-			holder.flight_select_adpater_shijidaoda.setBackgroundColor(-1);//实际到达时间
-			holder.flight_select_adpater_zhuangtai.setBackgroundColor(-1);//状态时间
-			convertView.setBackgroundColor(-1);
+			holder.flight_select_adpater_hangbanhao.setBackgroundColor(Color.WHITE);//航班号
+			holder.flight_select_adpater_jihuaqifei.setBackgroundColor(Color.WHITE);//计划起飞时间
+			holder.flight_select_adpater_shijiqifei.setBackgroundColor(Color.WHITE);//实际起飞时间
+			holder.flight_select_adpater_jihuadaoda.setBackgroundColor(Color.WHITE);//预计到达时间
+			holder.flight_select_adpater_shijidaoda.setBackgroundColor(Color.WHITE);//实际到达时间
+			holder.flight_select_adpater_zhuangtai.setBackgroundColor(Color.WHITE);//状态时间
+			convertView.setBackgroundColor(Color.WHITE);
 		}
 		return convertView;
 	}

@@ -102,12 +102,12 @@ public class AirlineFragment extends KJFragment implements AimHttpCallBack {
 		for (int i = 0; i < model.getAirlines_list().size(); i++) {
 			if(i>0){
 				View view=new View(getActivity());
-				view.setLayoutParams(new RadioGroup.LayoutParams(-1, 1));
+				view.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, 1));
 				view.setBackgroundColor(Color.parseColor("#DDDDDD"));
 				radioGroup.addView(view);
 			}
 			RadioButton radioButton=new RadioButton(getActivity());
-			LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(-1, 100);
+			LinearLayout.LayoutParams params=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
 			radioButton.setLayoutParams(params );
 			radioButton.setButtonDrawable(android.R.color.transparent);
 			radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(R.drawable.radio_button), null);

@@ -135,11 +135,11 @@ public class AirportFragment extends KJFragment implements AimHttpCallBack {
 
 	private void initRadioButton(String airport, String code,int i,RadioGroup radioGroup) {
 		View view = new View(getActivity());
-		view.setLayoutParams(new RadioGroup.LayoutParams(-1, 1));
+		view.setLayoutParams(new RadioGroup.LayoutParams(RadioGroup.LayoutParams.MATCH_PARENT, 1));
 		view.setBackgroundColor(Color.parseColor("#DDDDDD"));
 		radioGroup.addView(view);
 		RadioButton radioButton = new RadioButton(getActivity());
-		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, 100);
+		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 100);
 		radioButton.setLayoutParams(params);
 		radioButton.setButtonDrawable(android.R.color.transparent);
 		radioButton.setCompoundDrawablesWithIntrinsicBounds(null, null,
