@@ -78,8 +78,7 @@ public class TicketBookingDetailActivity extends BaseActivity2 {
 				.getSerializableExtra("list");
 		// Created before getTestData, which appends one row per coach_list entry to it.
 		this.list = new ArrayList<TicketBookingDetailActivity.TicketBookingDetailModel>();
-		FlightModel.FlightItemModel itemModel = (FlightModel.FlightItemModel) list
-				.get(position);
+		FlightModel.FlightItemModel itemModel = list.get(position);
 		getTestData(itemModel);
 		bitmapUtils.display(ivFlight, itemModel.getCarrierPic());
 		bar.setTitleText(model.getFromName() + "-" + model.getArriveName());
@@ -107,16 +106,16 @@ public class TicketBookingDetailActivity extends BaseActivity2 {
 		setFlightInfo(itemModel);
 		
 		List<FlightModel.FlightItemModel.FlightPositionModel> PositionList;
-		PositionList = (List)itemModel.getCoach_list();
+		PositionList = itemModel.getCoach_list();
 		int siz = PositionList.size();
 		for (int i = 0; i < siz; i++) {
 			TicketBookingDetailModel model = new TicketBookingDetailModel();
 			// Only "0" means no change or refund; any other value, null included, is shown as
 			// supported.
-			model.setAttribute("0".equals(((FlightModel.FlightItemModel.FlightPositionModel)(PositionList.get(i))).getIs_return()) ? "不支持改退" : "支持改退");
+			model.setAttribute("0".equals(PositionList.get(i).getIs_return()) ? "不支持改退" : "支持改退");
 			// Price is shown with a ￥ prefix.
-			model.setPrice("￥"+((FlightModel.FlightItemModel.FlightPositionModel)(PositionList.get(i))).getF());
-			model.setTitle(((FlightModel.FlightItemModel) itemModel).getCarrierName());
+			model.setPrice("￥"+PositionList.get(i).getF());
+			model.setTitle(itemModel.getCarrierName());
 			this.list.add(model);
 		}
 	}

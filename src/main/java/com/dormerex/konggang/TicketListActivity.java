@@ -561,8 +561,7 @@ public class TicketListActivity extends BaseActivity2 implements View.OnClickLis
 		// at least five characters.
 		String substring = date.substring(5, date.length());
 		String replace = substring.replace("-", "月");
-		String s = replace + "日" + model.getWeek();
-		return s;
+		return replace + "日" + model.getWeek();
 	}
 
 	@Override

@@ -502,8 +502,7 @@ public class TicketOrderWriteActivity extends BaseActivity2 implements
 			Calendar c = Calendar.getInstance();
 			c.setTime(d);
 			c.add(Calendar.DAY_OF_MONTH, -1);
-			Date tempDate = c.getTime();
-			tempString = sdf.format(tempDate);
+			tempString = sdf.format(c.getTime());
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}

@@ -399,8 +399,7 @@ public class TicketRoundOrderWriteActivity extends BaseActivity2 implements
 				// outer catch. The fields after that point are then not put.
 				try {
 					Date date2 = format.parse(model2.getDepartureDate());
-					long l = date2.getTime();
-					date = new Date(l + 24 * 60 * 60 * 1000);
+					date = new Date(date2.getTime() + 24 * 60 * 60 * 1000);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}
@@ -426,9 +425,8 @@ public class TicketRoundOrderWriteActivity extends BaseActivity2 implements
 				params.put("OrderInfo", OrderInfo.toString());
 				try {
 					Date date2 = format.parse(model.getDepartureDate());
-					long l = date2.getTime();
 					// Here SendTime is one day before model's departure date.
-					date = new Date(l - 24 * 60 * 60 * 1000);
+					date = new Date(date2.getTime() - 24 * 60 * 60 * 1000);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

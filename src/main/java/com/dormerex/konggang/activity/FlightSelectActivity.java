@@ -19,7 +19,6 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 import com.lidroid.xutils.http.client.HttpRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,9 +61,8 @@ public class FlightSelectActivity extends BaseActivity2 {
                 Intent intent = new Intent();
                 intent.setClass(FlightSelectActivity.this, FlightDetailActivity.class);
                 Bundle bundle = new Bundle();
-                // The cast requires the list item to be Serializable; otherwise it throws
-                // ClassCastException. The detail screen reads it under "flightdetail".
-                bundle.putSerializable("flightdetail", (Serializable) flightSerachList.get(position));
+                // The detail screen reads the item under "flightdetail".
+                bundle.putSerializable("flightdetail", flightSerachList.get(position));
                 intent.putExtras(bundle);
                 startActivity(intent);
             }

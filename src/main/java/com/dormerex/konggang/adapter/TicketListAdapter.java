@@ -83,11 +83,9 @@ public class TicketListAdapter extends BaseAdapter {
 		 // becomes 65, then 6.5, shown as "6.5折". Both prices must be numeric strings, or
 		 // parseDouble throws.
 		 double weekprice=Math.round((mouthDouble)*100)/10.0;
-		 String temp =  weekprice+"";
-		
 		 // A price at or above the full fare leaves the discount blank. A zero full fare divides
 		 // to infinity, so the discount also stays blank.
-		 holder.tvTicketDiscount.setText(weekprice >= 10.0 ? "" :temp+ "折");
+		 holder.tvTicketDiscount.setText(weekprice >= 10.0 ? "" : weekprice + "折");
 		return convertView;
 	}
 

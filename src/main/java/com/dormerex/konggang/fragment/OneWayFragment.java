@@ -137,12 +137,10 @@ public class OneWayFragment extends KJFragment implements View.OnClickListener{
         if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case ONE_WAY_FRAGMENT_FROM:
-                    String from = data.getStringExtra("city");
-                    fromTv.setText(from);
+                    fromTv.setText(data.getStringExtra("city"));
                     break;
                 case ONE_WAY_FRAGMENT_TO:
-                    String to = data.getStringExtra("city");
-                    toTv.setText(to);
+                    toTv.setText(data.getStringExtra("city"));
                     break;
                 case ONE_WAY_FRAGMENT_FROM_TIME:
                     String month = new NumberHelper().SetDayDoubleDigit(data.getStringExtra("month"));

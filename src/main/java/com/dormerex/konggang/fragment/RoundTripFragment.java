@@ -68,8 +68,7 @@ public class RoundTripFragment extends KJFragment implements View.OnClickListene
 			Bundle savedInstanceState) {
 		// Passing a null root means the layout_* attributes on the layout's root element are not
 		// applied.
-		View view = inflater.inflate(R.layout.fragment_round_trip, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_round_trip, null);
 	}
 
 	@Override
@@ -160,14 +159,12 @@ public class RoundTripFragment extends KJFragment implements View.OnClickListene
 		if(resultCode == Activity.RESULT_OK){ 
 			switch (requestCode) {
 			case ROUND_TRIP_FRAGMENT_FROM:
-				String from = data.getStringExtra("city");
-				fromTv.setText(from);
+				fromTv.setText(data.getStringExtra("city"));
 				// The tag holds the city code that the search reads.
 				fromTv.setTag(data.getStringExtra("code"));
 				break;
 			case ROUND_TRIP_FRAGMENT_TO:
-				String to = data.getStringExtra("city");
-				toTv.setText(to);
+				toTv.setText(data.getStringExtra("city"));
 				toTv.setTag(data.getStringExtra("code"));
 				break;
 			case ROUND_TRIP_FRAGMENT_FROM_TIME:

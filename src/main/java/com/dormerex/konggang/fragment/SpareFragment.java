@@ -17,7 +17,6 @@ public class SpareFragment extends KJFragment {
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_spare, null);
-		return view;
+		return inflater.inflate(R.layout.fragment_spare, null);
 	}
 }
