@@ -74,12 +74,12 @@ public class TicketBookingDetailActivity extends BaseActivity2 {
 		FlightModel model = (FlightModel) getIntent().getSerializableExtra(
 				"model");
 		position = getIntent().getIntExtra("position", 0);
-		List<FlightModel.FlightItemModel> list = (List<FlightModel.FlightItemModel>) getIntent()
+		List<FlightModel.FlightItemModel> itemList = (List<FlightModel.FlightItemModel>) getIntent()
 				.getSerializableExtra("list");
-		// Created before getTestData, which appends one row per coach_list entry to it.
+		// Created before buildCabinRows, which appends one row per coach_list entry to it.
 		this.list = new ArrayList<TicketBookingDetailActivity.TicketBookingDetailModel>();
-		FlightModel.FlightItemModel itemModel = list.get(position);
-		getTestData(itemModel);
+		FlightModel.FlightItemModel itemModel = itemList.get(position);
+		buildCabinRows(itemModel);
 		bitmapUtils.display(ivFlight, itemModel.getCarrierPic());
 		bar.setTitleText(model.getFromName() + "-" + model.getArriveName());
 		adapter = new TicketBookingDetailAdapter(this, this.list, itemModel,
@@ -102,19 +102,19 @@ public class TicketBookingDetailActivity extends BaseActivity2 {
 	/**
 	 * Builds one row per coach_list entry, all titled with the same carrier name.
 	 */
-	private void getTestData(FlightModel.FlightItemModel itemModel) {
+	private void buildCabinRows(FlightModel.FlightItemModel itemModel) {
 		setFlightInfo(itemModel);
 		
-		List<FlightModel.FlightItemModel.FlightPositionModel> PositionList;
-		PositionList = itemModel.getCoach_list();
-		int siz = PositionList.size();
+		List<FlightModel.FlightItemModel.FlightPositionModel> positionList;
+		positionList = itemModel.getCoach_list();
+		int siz = positionList.size();
 		for (int i = 0; i < siz; i++) {
 			TicketBookingDetailModel model = new TicketBookingDetailModel();
 			// Only "0" means no change or refund; any other value, null included, is shown as
 			// supported.
-			model.setAttribute("0".equals(PositionList.get(i).getIs_return()) ? "不支持改退" : "支持改退");
+			model.setAttribute("0".equals(positionList.get(i).getIs_return()) ? "不支持改退" : "支持改退");
 			// Price is shown with a ￥ prefix.
-			model.setPrice("￥"+PositionList.get(i).getF());
+			model.setPrice("￥"+positionList.get(i).getF());
 			model.setTitle(itemModel.getCarrierName());
 			this.list.add(model);
 		}

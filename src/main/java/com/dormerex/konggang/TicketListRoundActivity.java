@@ -103,7 +103,7 @@ public class TicketListRoundActivity extends BaseActivity2 implements View.OnCli
 	String sort_price = "acs",
 			sort_time = "";
 	private ArrayList<ArrayList<FlightItemModel>> flightList;
-	private ArrayList<ArrayList<FlightItemModel>> tflightList;
+	private ArrayList<ArrayList<FlightItemModel>> filteredFlightList;
 	private boolean can_go_up;
 	private  int previous_position=-1;
 	private int group_p=-1,child_p=-1;
@@ -193,7 +193,7 @@ public class TicketListRoundActivity extends BaseActivity2 implements View.OnCli
 				group_p = groupPosition;
 				child_p = childPosition;
 				// Once the first pick has come back (can_go_up), a pick in a different group completes
-				// the pair. Positions then index the list the adapter shows (tflightList once filtered).
+				// the pair. Positions then index the list the adapter shows, filteredFlightList by then.
 				// The earlier leg travels as "fm" with its position, this leg as "fm2", and the list closes.
 				if (can_go_up && previous_position !=-1 &&previous_position !=groupPosition){
 					collapseGroup();
@@ -275,7 +275,7 @@ public class TicketListRoundActivity extends BaseActivity2 implements View.OnCli
 					}
 					temp.add(temps);
 					adapter.setNewData(temp);
-					tflightList = temp;
+					filteredFlightList = temp;
 				}else {
 					ArrayList<FlightItemModel> mtemp = temp.get(0);
 					temp.remove(0);
@@ -291,7 +291,7 @@ public class TicketListRoundActivity extends BaseActivity2 implements View.OnCli
 					// stays ahead of the return group.
 					temp.add(0,temps);
 					adapter.setNewData(temp);
-					tflightList = temp;
+					filteredFlightList = temp;
 				}
 		}
 	}

@@ -286,16 +286,16 @@ public class TicketRoundOrderWriteActivity extends BaseActivity2 implements
 		// The contact picker answers with result code 102. A contact whose id is already in the
 		// list is not added again, so the per-passenger 30 is never doubled by a repeat.
 		if (requestCode == 111 && resultCode == 102) {
-			for (ContactItem intent : (ArrayList<ContactItem>) data
+			for (ContactItem contact : (ArrayList<ContactItem>) data
 					.getSerializableExtra("list")) {
 			boolean flag = false;
 			for (int i = 0; i < list.size(); i++) {
-				if (list.get(i).getContacts_id() == intent.getContacts_id()) {
+				if (list.get(i).getContacts_id() == contact.getContacts_id()) {
 					flag = true;
 				}
 			}
 			if (!flag) {
-				list.add(intent);
+				list.add(contact);
 			}
 			}
 
@@ -318,38 +318,38 @@ public class TicketRoundOrderWriteActivity extends BaseActivity2 implements
 	 * Builds one flight segment. position indexes coach_list and must be in range. If any put
 	 * throws, the partly filled object is still returned.
 	 */
-	private JSONObject putJson(FlightItemModel model2, int position,
+	private JSONObject putJson(FlightItemModel flight, int position,
 			String fromcity, String arrivecity) {
 		JSONObject obj = new JSONObject();
 		try {
 			obj.put("psgtype", "ADT");
-			obj.put("carrier", model2.getCarrier());
-			obj.put("flightno", model2.getFlightNo());
+			obj.put("carrier", flight.getCarrier());
+			obj.put("flightno", flight.getFlightNo());
 			obj.put("fromcity", fromcity);
 			obj.put("arrivecity", arrivecity);
-			obj.put("aircraftname", model2.getAircraftName());
-			obj.put("mileage", model2.getMileage());
+			obj.put("aircraftname", flight.getAircraftName());
+			obj.put("mileage", flight.getMileage());
 
-			obj.put("code", model2.getCoach_list().get(position).getCode());
-			obj.put("yprice", model2.getYPrice());
-			obj.put("classprice", model2.getCoach_list().get(position).getF());
-			obj.put("fuelsurtax", model2.getFuelSurTax());
-			obj.put("airporttax", model2.getAirportTax());
-			obj.put("departuredate", model2.getDepartureDate());
-			obj.put("departuretime", model2.getDepartureTime());
-			obj.put("arrivaldate", model2.getArrivalDate());
-			obj.put("arrivaltime", model2.getArrivalTime());
-			obj.put("aircraft", model2.getAircraft());
-			obj.put("boardpoint", model2.getBoardPoint());
-			obj.put("boardpointname", model2.getBoardPointName());
-			obj.put("offointnt", model2.getOffPoint());
-			obj.put("offointname", model2.getOffPointName());
-			obj.put("refund", model2.getCoach_list().get(position).getRefund());
+			obj.put("code", flight.getCoach_list().get(position).getCode());
+			obj.put("yprice", flight.getYPrice());
+			obj.put("classprice", flight.getCoach_list().get(position).getF());
+			obj.put("fuelsurtax", flight.getFuelSurTax());
+			obj.put("airporttax", flight.getAirportTax());
+			obj.put("departuredate", flight.getDepartureDate());
+			obj.put("departuretime", flight.getDepartureTime());
+			obj.put("arrivaldate", flight.getArrivalDate());
+			obj.put("arrivaltime", flight.getArrivalTime());
+			obj.put("aircraft", flight.getAircraft());
+			obj.put("boardpoint", flight.getBoardPoint());
+			obj.put("boardpointname", flight.getBoardPointName());
+			obj.put("offointnt", flight.getOffPoint());
+			obj.put("offointname", flight.getOffPointName());
+			obj.put("refund", flight.getCoach_list().get(position).getRefund());
 			obj.put("endorsement",
-					model2.getCoach_list().get(position).getEndorsement());
-			obj.put("f", model2.getCoach_list().get(position).getF());
-			obj.put("x", model2.getCoach_list().get(position).getX());
-			obj.put("rebate", model2.getCoach_list().get(position).getR());
+					flight.getCoach_list().get(position).getEndorsement());
+			obj.put("f", flight.getCoach_list().get(position).getF());
+			obj.put("x", flight.getCoach_list().get(position).getX());
+			obj.put("rebate", flight.getCoach_list().get(position).getR());
 
 		} catch (Exception e) {
 			e.printStackTrace();

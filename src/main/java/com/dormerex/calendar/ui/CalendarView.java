@@ -92,8 +92,8 @@ public class CalendarView extends BaseActivity2 implements AdapterView.OnItemCli
 		intent.putExtra("month", String.valueOf(m));
 		intent.putExtra("day", String.valueOf(d));
 		intent.putExtra("week", String.valueOf(c.get(Calendar.DAY_OF_WEEK)));
-		intent.putExtra("data", c.get(Calendar.YEAR) + "-" + NumberHelper.LeftPad_Tow_Zero(m) + "-"
-				+ NumberHelper.LeftPad_Tow_Zero(d));
+		intent.putExtra("data", c.get(Calendar.YEAR) + "-" + NumberHelper.LeftPad_Two_Zero(m) + "-"
+				+ NumberHelper.LeftPad_Two_Zero(d));
 		setResult(RESULT_OK, intent);
 		finish();
 	}

@@ -3,12 +3,12 @@ package com.dormerex.calendar.util;
 import java.text.DecimalFormat;
 
 public class NumberHelper {
-    public static String LeftPad_Tow_Zero(int str) {
+    public static String LeftPad_Two_Zero(int number) {
 
         // Pattern "00" pads to at least two digits and never truncates: 5 gives "05", 123 gives
         // "123".
         DecimalFormat format = new DecimalFormat("00");
-        return format.format(str);
+        return format.format(number);
     }
 
     public String SetDayDoubleDigit(String sDay) {

@@ -80,9 +80,9 @@ public class TicketBookingDetailAdapter extends BaseAdapter {
         // non-zero number. The discount is price / YPrice on a ten-point scale, rounded to one
         // decimal. For example, 650 / 1000 → round(65) / 10 = 6.5 → "6.5折". At or above full price
         // the label is blank.
-        Double data = Double.parseDouble(model.getPrice().replace("￥", ""))/Double.parseDouble(itemModel.getYPrice());
-        double data2 = (double)  Math.round(data*100)/10;
-        holder.R_zhekou.setText(data2 >= 10 ? "" : data2+"折");
+        Double ratio = Double.parseDouble(model.getPrice().replace("￥", ""))/Double.parseDouble(itemModel.getYPrice());
+        double discount = (double)  Math.round(ratio*100)/10;
+        holder.R_zhekou.setText(discount >= 10 ? "" : discount+"折");
 
 		//订票
 		holder.tv_book.setOnClickListener(new View.OnClickListener() {

@@ -25,8 +25,8 @@ public class TicketExpandListAdapter extends BaseExpandableListAdapter {
     private Context mContext;
     private ArrayList<ArrayList<FlightModel.FlightItemModel>> mList;
     private BitmapUtils bitmapUtils;
-    private String data;
-    private String data2;
+    private String selectedOutbound;
+    private String selectedReturn;
     private String start_date;
     private String end_date;
     private String from_city;
@@ -46,7 +46,7 @@ public class TicketExpandListAdapter extends BaseExpandableListAdapter {
      * Stores a line shown under the outbound header, then redraws. The type argument is not used.
      */
     public void setSelect(String data, int type) {
-        this.data = data;
+        this.selectedOutbound = data;
         notifyDataSetChanged();
     }
 
@@ -62,7 +62,7 @@ public class TicketExpandListAdapter extends BaseExpandableListAdapter {
      * Same as setSelect, but for the return header.
      */
     public void setSelect2(String data, int type) {
-        this.data2 = data;
+        this.selectedReturn = data;
         notifyDataSetChanged();
     }
 
@@ -123,20 +123,20 @@ public class TicketExpandListAdapter extends BaseExpandableListAdapter {
             holder.tv_flag.setText("(去)");
             // String.valueOf turns a null date into "null". The second line appears only once
             // setSelect has stored a value.
-            if (data != null) {
+            if (selectedOutbound != null) {
                 holder.tv_desc
                         .setText(String.valueOf(start_date) + " "  +from_city+ "-"+to_city
-                                + "\n" + data);
+                                + "\n" + selectedOutbound);
             } else {
                 holder.tv_desc
                         .setText(String.valueOf(start_date) + " " +from_city + "-"+to_city );
             }
         } else if (groupPosition == 1) {
             holder.tv_flag.setText("(返)");
-            if (data2 != null) {
+            if (selectedReturn != null) {
                 holder.tv_desc
                         .setText(String.valueOf(end_date) + " "  +to_city + "-"+from_city
-                                + "\n" + data2);
+                                + "\n" + selectedReturn);
             } else {
                 holder.tv_desc.setText(String.valueOf(end_date) + " " +to_city+ "-"+from_city);
 
@@ -175,9 +175,9 @@ public class TicketExpandListAdapter extends BaseExpandableListAdapter {
         holder.tv_ticket_price.setText("￥"+show_price);
 
 
-        Double data = Double.parseDouble(show_price)/Double.parseDouble(model.getYPrice());
-        double data2 = (double)  Math.round(data*100)/10;
-        holder.tvTicketDiscount.setText(data2 >= 10 ? "" : data2+"折");
+        Double ratio = Double.parseDouble(show_price)/Double.parseDouble(model.getYPrice());
+        double discount = (double)  Math.round(ratio*100)/10;
+        holder.tvTicketDiscount.setText(discount >= 10 ? "" : discount+"折");
 
 
         return convertView;

@@ -73,19 +73,19 @@ public class TicketListAdapter extends BaseAdapter {
 				+ item.getAircraftName());
 		bitmapUtils.display(holder.iv_company, item.getCarrierPic());
 
-		String YPrice = item.getF_YPrice();
-		holder.tv_ticket_price.setText("￥" + YPrice);
+		String price = item.getF_YPrice();
+		holder.tv_ticket_price.setText("￥" + price);
 		// discount relative to the full economy fare, in tenths ("折")
-		Double  mouthDouble = Double.parseDouble(YPrice)
+		Double  ratio = Double.parseDouble(price)
 		 				/ Double.parseDouble(item.getYPrice()) ;
 
 		 // The ratio is rounded to tenths of the full fare. For example, 650 / 1000 = 0.65, which
 		 // becomes 65, then 6.5, shown as "6.5折". Both prices must be numeric strings, or
 		 // parseDouble throws.
-		 double weekprice=Math.round((mouthDouble)*100)/10.0;
+		 double discount=Math.round((ratio)*100)/10.0;
 		 // A price at or above the full fare leaves the discount blank. A zero full fare divides
 		 // to infinity, so the discount also stays blank.
-		 holder.tvTicketDiscount.setText(weekprice >= 10.0 ? "" : weekprice + "折");
+		 holder.tvTicketDiscount.setText(discount >= 10.0 ? "" : discount + "折");
 		return convertView;
 	}
 

@@ -96,14 +96,14 @@ public class TicketRoundBookingDetailAdapter extends BaseAdapter {
 		holder.tv_price.setText("￥" + item.getF());
 		
 		// discount relative to the full economy fare, in tenths ("折")
-		Double mouthDouble = Double.parseDouble(item.getF())
+		Double ratio = Double.parseDouble(item.getF())
 				/ Double.parseDouble(mmodel.getYPrice());
 
 		// This uses the same tenths rounding as the flight list: 650 / 1000 gives "6.5折". At or
 		// above 10.0, nothing is shown.
-		double montPrice = Math.round((mouthDouble) * 100) / 10.0;
+		double discount = Math.round((ratio) * 100) / 10.0;
 
-		holder.R_zhekou.setText(montPrice >= 10.0 ? "" : montPrice + "折");
+		holder.R_zhekou.setText(discount >= 10.0 ? "" : discount + "折");
 		
 	
 		// The listener is set again on every bind, so a recycled row books the position it now

@@ -94,11 +94,11 @@ public class AirlineFragment extends KJFragment implements AimHttpCallBack {
 			airlineModel.setAirways_name("不限");
 			airlineModel.setCode("");
 			model.getAirlines_list().add(0, airlineModel);
-			view(model);
+			initRadioButtons(model);
 		}
 	}
 
-	private void view(TicketFilterModel model) {
+	private void initRadioButtons(TicketFilterModel model) {
 		for (int i = 0; i < model.getAirlines_list().size(); i++) {
 			if(i>0){
 				View view=new View(getActivity());
