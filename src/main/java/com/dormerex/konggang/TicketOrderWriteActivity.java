@@ -358,7 +358,7 @@ public class TicketOrderWriteActivity extends BaseActivity2 implements
 			tvAccident.setText(list.size() == 0 ? "" : "￥30x" + list.size()
 					+ "份");
 			adapter.notifyDataSetChanged();
-		} else if (requestCode == 10 && resultCode == -1) {
+		} else if (requestCode == 10 && resultCode == RESULT_OK) {
 			tvAddress.setText(data.getStringExtra("addr"));
 		}
 	}
@@ -502,8 +502,7 @@ public class TicketOrderWriteActivity extends BaseActivity2 implements
 			Calendar c = Calendar.getInstance();
 			c.setTime(d);
 			c.add(Calendar.DAY_OF_MONTH, -1);
-			Date tempDate = c.getTime();
-			tempString = sdf.format(tempDate);
+			tempString = sdf.format(c.getTime());
 		} catch (ParseException e1) {
 			e1.printStackTrace();
 		}
