@@ -126,7 +126,7 @@ public class GoodsHomePageActivity extends BaseActivity2 implements
 							.hideSoftInputFromWindow(getCurrentFocus()
 									.getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
-					refreshListView();
+					searchGoods();
 				}
 				// Returns true for every editor action, so none fall through to default handling.
 				return true;
@@ -187,7 +187,7 @@ public class GoodsHomePageActivity extends BaseActivity2 implements
 	 * Results are shown by GoodsMustBuyActivity with comeFromPage 2; an empty keyword is still
 	 * passed on.
 	 */
-	protected void refreshListView() {
+	protected void searchGoods() {
 		String keyword = etSearch.getText().toString();
 		Intent intent = new Intent(GoodsHomePageActivity.this,GoodsMustBuyActivity.class);
 		intent.putExtra("comeFromPage", 2);

@@ -66,8 +66,8 @@ public class CartAdapter extends BaseAdapter {
 		return 0;
 	}
 	
-	public void isEditing(boolean b){
-		isEditing = b;
+	public void setEditing(boolean editing){
+		isEditing = editing;
 	}
 	
 	public void setList(List<CartModel.GoodsListModel> list){
@@ -145,7 +145,7 @@ public class CartAdapter extends BaseAdapter {
 		numberTv.setText(list.get(position).getGoods_number()+"");
 		bitmapUtils.display(holder.picIv, list.get(position).getPic());
 
-		// Editing shows the stepper and hides the "X n" label. The flag set through isEditing
+		// Editing shows the stepper and hides the "X n" label. The flag set through setEditing
 		// takes effect on the next getView.
 		if (isEditing) {
 			holder.minusTv.setVisibility(View.VISIBLE);

@@ -260,8 +260,8 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 				Intent intent = new Intent(getActivity(),
 						ConfirmOrderActivity.class);
 				intent.putExtra("discount", discount);
-				intent.putExtra("cart_id", getDeleteCartId().substring(0,
-						getDeleteCartId().length() - 1));
+				intent.putExtra("cart_id", getSelectedCartIds().substring(0,
+						getSelectedCartIds().length() - 1));
 				startActivityForResult(intent, 1);
 
 				initDataAndView();
@@ -280,7 +280,7 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 	private void deleteItem() {
 		HttpParams hp = new HttpParams();
 		hp.put("uid", sharedpfTools.getUserID());
-		hp.put("cart_id", getDeleteCartId());
+		hp.put("cart_id", getSelectedCartIds());
 		http.post("http://203.0.113.12:8835/api/cart/del_cart", hp, false,
 				new HttpCallBack() {
 
@@ -323,8 +323,8 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 
 			checkoutLl.setVisibility(View.VISIBLE);
 			editRl.setVisibility(View.GONE);
-			adapter.isEditing(false);
-			clearSelectedStatus(false);
+			adapter.setEditing(false);
+			setAllItemsChecked(false);
 
 			adapter.notifyDataSetChanged();
 			this.isEditing = false;
@@ -335,8 +335,8 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 
 			checkoutLl.setVisibility(View.GONE);
 			editRl.setVisibility(View.VISIBLE);
-			clearSelectedStatus(false);
-			adapter.isEditing(true);
+			setAllItemsChecked(false);
+			adapter.setEditing(true);
 			adapter.notifyDataSetChanged();
 			this.isEditing = true;
 
@@ -383,7 +383,7 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 	}
 
 	/** 设置所有条目的选中状态 */
-	private void clearSelectedStatus(boolean checked) {
+	private void setAllItemsChecked(boolean checked) {
 		for (int i = 0; i < list.size(); i++) {
 			cartList.setItemChecked(i, checked);
 		}
@@ -434,26 +434,26 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 		switch (buttonView.getId()) {
 		case R.id.cb_select_all_delete:
 			if (isChecked) {
-				clearSelectedStatus(true);
+				setAllItemsChecked(true);
 				adapter.notifyDataSetChanged();
 				String s = "";
 				for (int i = 0; i < list.size(); i++) {
 					s += list.get(i).getCart_id() + ",";
 					deleteMap.put(i, true);
 				}
-				setDeleteCartId(s);
+				setSelectedCartIds(s);
 			} else {
 				deleteMap.clear();
-				clearSelectedStatus(false);
+				setAllItemsChecked(false);
 				adapter.notifyDataSetChanged();
-				setDeleteCartId("");
+				setSelectedCartIds("");
 			}
 			intent.setAction(DELETE_TOTAL);
 			getActivity().sendBroadcast(intent);
 			break;
 		case R.id.cb_selectall:
 			if (isChecked) {
-				clearSelectedStatus(true);
+				setAllItemsChecked(true);
 				adapter.notifyDataSetChanged();
 				String s = "";
 
@@ -461,12 +461,12 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 					s += list.get(i).getCart_id() + ",";
 					checkedMap.put(i, true);
 				}
-				setDeleteCartId(s);
+				setSelectedCartIds(s);
 			} else {
 				checkedMap.clear();
-				clearSelectedStatus(false);
+				setAllItemsChecked(false);
 				adapter.notifyDataSetChanged();
-				setDeleteCartId("");
+				setSelectedCartIds("");
 			}
 			intent.setAction(UPDATE_TOTAL);
 			getActivity().sendBroadcast(intent);
@@ -495,7 +495,7 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 					cart_id += list.get(i).getCart_id() + ",";
 					keyNum++;
 				}
-				setDeleteCartId(cart_id);
+				setSelectedCartIds(cart_id);
 				if (discount != null && !"".equals(discount)) {
 					totalTv.setText("" + Float.parseFloat(discount) * total * 0.1F);
 				}
@@ -519,7 +519,7 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 				for (int i : keys) {
 					deleteCartId += list.get(i).getCart_id() + ",";
 				}
-				setDeleteCartId(deleteCartId);
+				setSelectedCartIds(deleteCartId);
 			} else if (UPDATE_NUM.equals(intent.getAction())) {
 				updateCart(intent.getIntExtra("cart_id", 0),
 						intent.getIntExtra("number", 0));
@@ -527,11 +527,11 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 		}
 	};
 
-	private void setDeleteCartId(String cart_id) {
+	private void setSelectedCartIds(String cart_id) {
 		this.cart_id = cart_id;
 	}
 
-	private String getDeleteCartId() {
+	private String getSelectedCartIds() {
 		AbLogUtil.i("cart_id", cart_id);
 		return this.cart_id;
 	}

@@ -124,12 +124,12 @@ public class TripProductActivity extends BaseActivity implements
 			shareContent.openShare();
 			break;
 		case R.id.tv_cart:
-			if (check()) {
+			if (checkLogin()) {
 				startActivity(new Intent(this, CartActivity.class));
 			}
 			break;
 		case R.id.tv_like:
-			if (check()) {
+			if (checkLogin()) {
 				if (!isCollected) {
 					addCollection();
 				}else {
@@ -138,8 +138,8 @@ public class TripProductActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.btn_buy:
-			if (check()) {
-				addCart(getIntent().hasExtra("name") ? 0 : 1);
+			if (checkLogin()) {
+				buy(getIntent().hasExtra("name") ? 0 : 1);
 			}
 			break;
 		default:
@@ -147,7 +147,7 @@ public class TripProductActivity extends BaseActivity implements
 		}
 	}
 
-	private boolean check() {
+	private boolean checkLogin() {
 		boolean isLogined = true;
 		if (sharedpfTools.getUserID() == 0) {
 			AbToastUtil.showToast(this, "请登录");
@@ -316,7 +316,7 @@ public class TripProductActivity extends BaseActivity implements
 	/**
 	 * 购买商品， 跳转到订单创建页面
 	 */
-	private void addCart(int type) {
+	private void buy(int type) {
 		Intent intent = new Intent(TripProductActivity.this,
 				FirstTripCreateOrderActivity.class);
 		intent.putExtras(getIntent());
