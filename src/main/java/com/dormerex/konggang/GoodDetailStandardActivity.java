@@ -56,7 +56,7 @@ public class GoodDetailStandardActivity extends BaseActivity implements
 	@BindView(id = R.id.llt_gd)
 	private LinearLayout mContainer;
 
-	private ArrayList<ImageView> arryList = new ArrayList<ImageView>();;
+	private ArrayList<ImageView> pageImages = new ArrayList<ImageView>();
 
 	@BindView(id = R.id.tv_name_gd)
 	private TextView tv_name;
@@ -105,7 +105,7 @@ public class GoodDetailStandardActivity extends BaseActivity implements
 	 * @param items
 	 */
 	private void initViewPager(List<ProductModel.PicItem> items) {
-		arryList.clear();
+		pageImages.clear();
 		mContainer.removeAllViews();// 清除原先的图片
 
 		picUrls = new String[items.size()];
@@ -119,7 +119,7 @@ public class GoodDetailStandardActivity extends BaseActivity implements
 			view.setScaleType(ImageView.ScaleType.CENTER_CROP);
 			bitmapUtils.display(view, items.get(i).getBig(),
 					new RequestBitmapLoadCallBack());
-			arryList.add(view);
+			pageImages.add(view);
 		}
 
 		// 显示导航
@@ -143,7 +143,7 @@ public class GoodDetailStandardActivity extends BaseActivity implements
 		// 设置默认导航选项
 		imageViews[0].setImageResource(R.drawable.point_blue_2x);
 
-		pagerAdapter = new ViewPagerAdapter(arryList,this,imgPath);
+		pagerAdapter = new ViewPagerAdapter(pageImages,this,imgPath);
 		mViewPager.setAdapter(pagerAdapter);
 		mViewPager.setOnPageChangeListener(new ViewPagerChangeListener(
 				imageViews));

@@ -185,9 +185,9 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 						progressDialog.dismiss();
 						AbLogUtil.i("cart applyData", t);
 						try {
-							CartModel mode = gson.fromJson(t, CartModel.class);
-							if (mode.getGoods_list() != null) {
-								loadData(mode);
+							CartModel model = gson.fromJson(t, CartModel.class);
+							if (model.getGoods_list() != null) {
+								loadData(model);
 							} else {
 								list.clear();
 								adapter.notifyDataSetChanged();

@@ -106,12 +106,12 @@ public class GuiderActivity extends BaseActivity implements OnItemClickListener,
 		});
 	}
 
-	protected void loadData(List<ItemGuider> routeList) {
+	protected void loadData(List<ItemGuider> guideList) {
 		// Page 1 clears the old rows, and later pages append to them.
 		if (page == 1) {
 			list.clear();
 		}
-		list.addAll(routeList);
+		list.addAll(guideList);
 		adapter.notifyDataSetChanged();
 
 	}

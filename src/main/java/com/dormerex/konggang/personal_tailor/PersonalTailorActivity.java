@@ -122,10 +122,10 @@ public class PersonalTailorActivity extends BaseActivity implements
 		}
 	}
 	@Override
-	public void widgetClick(View arg0) {
-		super.widgetClick(arg0);
+	public void widgetClick(View v) {
+		super.widgetClick(v);
 		Intent intent = new Intent();
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.tv_recommand:
 			intent.setClass(this, FancyRouteActivity.class);
 			startActivity(intent);

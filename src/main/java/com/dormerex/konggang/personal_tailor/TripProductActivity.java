@@ -117,9 +117,9 @@ public class TripProductActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void widgetClick(View arg0) {
-		super.widgetClick(arg0);
-		switch (arg0.getId()) {
+	public void widgetClick(View v) {
+		super.widgetClick(v);
+		switch (v.getId()) {
 		case R.id.tv_share:
 			shareContent.openShare();
 			break;
