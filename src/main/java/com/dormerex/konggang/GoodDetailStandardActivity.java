@@ -407,9 +407,7 @@ public class GoodDetailStandardActivity extends BaseActivity implements
 		contentWv = (WebView) view.findViewById(R.id.wv_group_detial);
 		webSettingComment();
 
-		String wbLoadStr = intro;
-
-		contentWv.loadData(wbLoadStr, "text/html; charset=UTF-8", null);
+		contentWv.loadData(intro, "text/html; charset=UTF-8", null);
 
 		containerLl.addView(view);
 	}

@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -287,7 +286,7 @@ public class GoodsHomePageActivity extends BaseActivity2 implements
 			long id) {
 		// The item comes from the list's adapter, so this cast must match the item type of
 		// GoodsListAdapter.
-		GoodsModel.GoodsItemModel model = (GoodsModel.GoodsItemModel) ((Adapter) parent.getAdapter())
+		GoodsModel.GoodsItemModel model = (GoodsModel.GoodsItemModel) parent.getAdapter()
 				.getItem(position);
 		startActivity(new Intent(GoodsHomePageActivity.this,
 				GoodDetailStandardActivity.class)

@@ -2,7 +2,6 @@ package com.dormerex.konggang;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -133,7 +132,7 @@ public class GoodsListActivity extends BaseActivity2 implements AimHttpCallBack,
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-		GoodsModel.GoodsItemModel model = (GoodsModel.GoodsItemModel) ((Adapter) parent.getAdapter()).getItem(position);
+		GoodsModel.GoodsItemModel model = (GoodsModel.GoodsItemModel) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(this,GoodDetailStandardActivity.class);
 		intent.putExtra("goods_id", model.getId());
 		startActivity(intent);

@@ -2,7 +2,6 @@ package com.dormerex.konggang;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
@@ -137,8 +136,7 @@ public class GoodsMustBuyActivity extends BaseActivity2 implements AimHttpCallBa
 				JSONObject jsonObject = new JSONObject(t);
 				// Goods are read from the "goods" array; a missing key lands in the JSONException
 				// branch with the list left empty.
-				List<GoodsMustBuyModel> temp = gson.fromJson(jsonObject.getJSONArray("goods").toString(), new TypeToken<List<GoodsMustBuyModel>>(){}.getType());
-				list.addAll(temp);
+				list.addAll(gson.fromJson(jsonObject.getJSONArray("goods").toString(), new TypeToken<List<GoodsMustBuyModel>>(){}.getType()));
 				adapter.notifyDataSetChanged();
 				lvGoods.onRefreshComplete();
 			} catch (JSONException e) {
@@ -164,7 +162,7 @@ public class GoodsMustBuyActivity extends BaseActivity2 implements AimHttpCallBa
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
-		GoodsMustBuyModel model = (GoodsMustBuyModel) ((Adapter)parent.getAdapter()).getItem(position);
+		GoodsMustBuyModel model = (GoodsMustBuyModel) parent.getAdapter().getItem(position);
 		Intent intent = new Intent(this,GoodDetailStandardActivity.class);
 		// Details are opened with getGoods_id, not getId as in the other goods lists.
 		intent.putExtra("goods_id", model.getGoods_id());

@@ -99,9 +99,7 @@ public class CartFragment extends KJFragment implements AdapterView.OnItemClickL
 	@Override
 	protected View inflaterView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_cart, container, false);
-
-		return view;
+		return inflater.inflate(R.layout.fragment_cart, container, false);
 	}
 
 	@Override

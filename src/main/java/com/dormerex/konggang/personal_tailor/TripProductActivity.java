@@ -382,9 +382,8 @@ public class TripProductActivity extends BaseActivity implements
 			try {
 				url = new URL(params[0]);
 				urlConnection = (HttpURLConnection) url.openConnection();
-				Drawable drawable = Drawable.createFromStream(
+				return Drawable.createFromStream(
 						urlConnection.getInputStream(), "src");
-				return drawable;
 
 			} catch (MalformedURLException e) {
 				e.printStackTrace();
