@@ -187,7 +187,7 @@ public class CartAdapter extends BaseAdapter {
 				}
 				// Each change is sent as a broadcast carrying cart_id and the new count. This
 				// adapter posts nothing to the server itself.
-				Intent intent = new Intent("com.dormerex.update_num");
+				Intent intent = new Intent(CartFragment.UPDATE_NUM);
 				intent.putExtra("cart_id", list.get(position).getCart_id());
 				intent.putExtra("number", Integer.parseInt(numberTv.getText()
 						.toString()));
@@ -201,7 +201,7 @@ public class CartAdapter extends BaseAdapter {
 				int num = Integer.parseInt(numberTv.getText().toString());
 				numberTv.setText(String.valueOf(num + 1));
 				tempList.get(position).setGoods_number(num+1);
-				Intent intent = new Intent("com.dormerex.update_num");
+				Intent intent = new Intent(CartFragment.UPDATE_NUM);
 				intent.putExtra("cart_id", list.get(position).getCart_id());
 				intent.putExtra("number", Integer.parseInt(numberTv.getText()
 						.toString()));
