@@ -7,7 +7,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.InputMethodManager;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -126,7 +125,7 @@ public class GoodsHomePageActivity extends BaseActivity2 implements
 							.hideSoftInputFromWindow(getCurrentFocus()
 									.getWindowToken(),
 									InputMethodManager.HIDE_NOT_ALWAYS);
-					refreshListView();
+					searchGoods();
 				}
 				// Returns true for every editor action, so none fall through to default handling.
 				return true;
@@ -187,7 +186,7 @@ public class GoodsHomePageActivity extends BaseActivity2 implements
 	 * Results are shown by GoodsMustBuyActivity with comeFromPage 2; an empty keyword is still
 	 * passed on.
 	 */
-	protected void refreshListView() {
+	protected void searchGoods() {
 		String keyword = etSearch.getText().toString();
 		Intent intent = new Intent(GoodsHomePageActivity.this,GoodsMustBuyActivity.class);
 		intent.putExtra("comeFromPage", 2);
@@ -287,7 +286,7 @@ public class GoodsHomePageActivity extends BaseActivity2 implements
 			long id) {
 		// The item comes from the list's adapter, so this cast must match the item type of
 		// GoodsListAdapter.
-		GoodsModel.GoodsItemModel model = (GoodsModel.GoodsItemModel) ((Adapter) parent.getAdapter())
+		GoodsModel.GoodsItemModel model = (GoodsModel.GoodsItemModel) parent.getAdapter()
 				.getItem(position);
 		startActivity(new Intent(GoodsHomePageActivity.this,
 				GoodDetailStandardActivity.class)

@@ -66,8 +66,8 @@ public class CartAdapter extends BaseAdapter {
 		return 0;
 	}
 	
-	public void isEditing(boolean b){
-		isEditing = b;
+	public void setEditing(boolean editing){
+		isEditing = editing;
 	}
 	
 	public void setList(List<CartModel.GoodsListModel> list){
@@ -145,7 +145,7 @@ public class CartAdapter extends BaseAdapter {
 		numberTv.setText(list.get(position).getGoods_number()+"");
 		bitmapUtils.display(holder.picIv, list.get(position).getPic());
 
-		// Editing shows the stepper and hides the "X n" label. The flag set through isEditing
+		// Editing shows the stepper and hides the "X n" label. The flag set through setEditing
 		// takes effect on the next getView.
 		if (isEditing) {
 			holder.minusTv.setVisibility(View.VISIBLE);
@@ -187,7 +187,7 @@ public class CartAdapter extends BaseAdapter {
 				}
 				// Each change is sent as a broadcast carrying cart_id and the new count. This
 				// adapter posts nothing to the server itself.
-				Intent intent = new Intent("com.dormerex.update_num");
+				Intent intent = new Intent(CartFragment.UPDATE_NUM);
 				intent.putExtra("cart_id", list.get(position).getCart_id());
 				intent.putExtra("number", Integer.parseInt(numberTv.getText()
 						.toString()));
@@ -201,7 +201,7 @@ public class CartAdapter extends BaseAdapter {
 				int num = Integer.parseInt(numberTv.getText().toString());
 				numberTv.setText(String.valueOf(num + 1));
 				tempList.get(position).setGoods_number(num+1);
-				Intent intent = new Intent("com.dormerex.update_num");
+				Intent intent = new Intent(CartFragment.UPDATE_NUM);
 				intent.putExtra("cart_id", list.get(position).getCart_id());
 				intent.putExtra("number", Integer.parseInt(numberTv.getText()
 						.toString()));
