@@ -115,7 +115,7 @@ public class IndexFragment extends KJFragment {
 	private LinearLayout rent_car;
 
 	@BindView(id = R.id.appointment, click = true)
-	private LinearLayout privateSettingTv;
+	private LinearLayout appointment;
 
 	@BindView(id = R.id.jichangtoutiao, click = true)
 	private RelativeLayout jichangtoutiao;
@@ -148,7 +148,7 @@ public class IndexFragment extends KJFragment {
 	private String middle = "机场美食";
 	private int h = 0, m= 0, s = 0;
 	private int news_id = 0;
-	private static final int SCANNIN_GREQUEST_CODE = 1;
+	private static final int SCANNING_REQUEST_CODE = 1;
 	private int IMAGE_UP_LEFT;
 
 	private List<IndexModel.AdTop> adList = new ArrayList<IndexModel.AdTop>();
@@ -331,21 +331,21 @@ public class IndexFragment extends KJFragment {
 		runnable.run();
 	}
 	
-	int i = 0;
+	int articleIndex = 0;
 	Handler handler = new Handler();  
 	private void SetArticle(final List<IndexModel.ArticleList> list){
 		if(list!=null && list.size()>0){
-			i=0;
+			articleIndex=0;
 			final int count = list.size();
 			Runnable runnable = new Runnable() {
 	            @Override 
 	            public void run() {
-	                article.setText(list.get(i).getTitle());
-	                news_id = list.get(i).getId();
-	                if(i<count-1){
-	                	i++;
+	                article.setText(list.get(articleIndex).getTitle());
+	                news_id = list.get(articleIndex).getId();
+	                if(articleIndex<count-1){
+	                	articleIndex++;
 	                }else{
-	                	i = 0;
+	                	articleIndex = 0;
 	                }
 	                handler.postDelayed(this, 3000); 
 	            } 
@@ -416,7 +416,7 @@ public class IndexFragment extends KJFragment {
 			Intent intentScan = new Intent();
 			intentScan.setClass(getActivity(), MipcaActivityCapture.class);
 			intentScan.setFlags(intentScan.FLAG_ACTIVITY_CLEAR_TOP);
-			startActivityForResult(intentScan, SCANNIN_GREQUEST_CODE); 
+			startActivityForResult(intentScan, SCANNING_REQUEST_CODE); 
 			break;
 		case R.id.tv_ticket_booking://机票预定
 			Intent intent = new Intent(getActivity(),
