@@ -552,7 +552,7 @@ public class IndexFragment extends KJFragment {
 		if(requestCode == 10 && resultCode == Activity.RESULT_OK){
 		      String s1 = data.getStringExtra("city");
 		      locationTv.setText(s1);
-		}else if(requestCode == 1 && resultCode == Activity.RESULT_OK){
+		}else if(requestCode == SCANNING_REQUEST_CODE && resultCode == Activity.RESULT_OK){
 			Bundle bundle = data.getExtras();
 			searchEt.setText(bundle.getString("result"));
 			

@@ -81,7 +81,7 @@ public class Renqituijian extends BaseActivity2 implements View.OnClickListener 
 		// 设置WebSettings内布局算法的单列。这个算法可以根据WebView大小而调整内容和能确保显示在一列中。
 		webSettings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
 		webSettings.setLoadWithOverviewMode(true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			wvContent.getSettings().setBuiltInZoomControls(true);
 			wvContent.getSettings().setDisplayZoomControls(false);
 		}
