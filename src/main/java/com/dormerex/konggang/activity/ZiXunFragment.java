@@ -148,8 +148,7 @@ public class ZiXunFragment extends KJFragment implements AbPullToRefreshView.OnH
 	@Override
 	protected View inflaterView(LayoutInflater arg0, ViewGroup arg1,
 			Bundle arg2) {
-		View view = arg0.inflate(R.layout.yinxiangshanxi, null);
-		return view ;
+		return arg0.inflate(R.layout.yinxiangshanxi, null);
 	}
 	@Override
 	public void onAttach(Activity activity) {

@@ -1,6 +1,5 @@
 package com.dormerex.konggang.index;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -59,8 +58,7 @@ public class OneKeyAppointment extends BaseActivity {
 						}
 
 					});
-			Dialog Callalert = builderCall.create();
-			Callalert.show();
+			builderCall.create().show();
 			break;
 		case R.id.confirm:
 			commit();

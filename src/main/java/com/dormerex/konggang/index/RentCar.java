@@ -1,6 +1,5 @@
 package com.dormerex.konggang.index;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,8 +72,7 @@ public class RentCar extends BaseActivity2 implements View.OnClickListener {
 						}
 
 					});
-			Dialog Callalert = builderCall.create();
-			Callalert.show();
+			builderCall.create().show();
 			break;
 		}
 	}
