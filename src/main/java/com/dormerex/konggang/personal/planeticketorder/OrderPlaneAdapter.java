@@ -87,7 +87,7 @@ public class OrderPlaneAdapter extends BaseAdapter implements
 		ImageView plane_delete;
 
 		@ViewInject(R.id.tv_od_pay)
-		TextView tvOldPay;
+		TextView tvPay;
 
 	}
 
@@ -124,9 +124,9 @@ public class OrderPlaneAdapter extends BaseAdapter implements
 			holder.plane_price.setText(list.get(position).getStatus());
 			holder.plane_delete.setVisibility(View.GONE);
 			if(list.get(position).getPay_status() == 1){
-				holder.tvOldPay.setVisibility(View.VISIBLE);
+				holder.tvPay.setVisibility(View.VISIBLE);
 			}else{
-				holder.tvOldPay.setVisibility(View.GONE);
+				holder.tvPay.setVisibility(View.GONE);
 			}
 		} else {
 			holder.plane_price.setText(list.get(position).getBalance_money());
@@ -137,7 +137,7 @@ public class OrderPlaneAdapter extends BaseAdapter implements
 		holder.plane_jijiangjichang.setText(list.get(position).getFromairport()
 				+ "-" + list.get(position).getArriveairport());
 		holder.plane_hangbanming.setText(list.get(position).getFlights());
-		holder.tvOldPay.setOnClickListener(new View.OnClickListener() {
+		holder.tvPay.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -191,10 +191,10 @@ public class ServeGoodsOrderActivity extends FragmentActivity implements OnAlipa
 
 		}
 
-		public void onPageSelected(int arg0) {
+		public void onPageSelected(int position) {
 			Animation animation = new TranslateAnimation(currIndex * one, one
-					* arg0, 0, 0);
-			currIndex = arg0;
+					* position, 0, 0);
+			currIndex = position;
 			animation.setFillAfter(true);// true:图片停在动画结束位置
 			animation.setDuration(200);
 			image.startAnimation(animation);

@@ -152,12 +152,12 @@ public class ServeOrderAdapter extends BaseAdapter {
 		default:
 			break;
 		}
-		final int sta = list.get(position).getStatus();
+		final int itemStatus = list.get(position).getStatus();
 		holder.tv_od_jiesuan.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
-				if (state == 2 || sta == 2) {
+				if (state == 2 || itemStatus == 2) {
 					View view = inflater.inflate(R.layout.pay_type, null);
 					final RadioButton alipayRb = (RadioButton) view.findViewById(R.id.rb_alipay);
 					RadioGroup group = (RadioGroup) view.findViewById(R.id.rg_pay);
@@ -192,7 +192,7 @@ public class ServeOrderAdapter extends BaseAdapter {
 									
 								}
 							});
-				} else if (state == 3 || sta == 3) {
+				} else if (state == 3 || itemStatus == 3) {
 					Intent i = new Intent(context, OrderGoodsCommentAll.class);
 					i.putExtra("order_id", list.get(position).getOrder_id());
 					i.putExtra("order_sn", list.get(position).getOrder_sn());

@@ -65,7 +65,7 @@ public class NoUseFragment extends Fragment implements AbPullToRefreshView.OnHea
 			
 			
 		
-		getCodeSend();
+		getCoupons();
 		return contentView;
 		}
 
@@ -75,7 +75,7 @@ public class NoUseFragment extends Fragment implements AbPullToRefreshView.OnHea
 	/**
 	 * 获取数据
 	 */
-	private void getCodeSend()
+	private void getCoupons()
 		{
 			// 创建请求参数
 			HttpParams params=new HttpParams();
@@ -134,7 +134,7 @@ public class NoUseFragment extends Fragment implements AbPullToRefreshView.OnHea
 		// The page is advanced before the request is sent, and onFailure does not step it back.
 		page++;
 		
-		getCodeSend();
+		getCoupons();
 		
 	}
 
@@ -146,7 +146,7 @@ public class NoUseFragment extends Fragment implements AbPullToRefreshView.OnHea
 		page=1;
 		youHuiQuanItems.clear();
 		if (youHuiQuanAdapter != null) youHuiQuanAdapter.notifyDataSetChanged();
-		getCodeSend();
+		getCoupons();
 	}
 
 

@@ -71,7 +71,7 @@ public class YesUseFragment extends Fragment implements AbPullToRefreshView.OnHe
 			
 			
 			// The first page is requested as soon as the view exists.
-			getCodeSend();
+			getCoupons();
 			return contentView;
 			}
 
@@ -81,7 +81,7 @@ public class YesUseFragment extends Fragment implements AbPullToRefreshView.OnHe
 		/**
 		 * 获取数据
 		 */
-		private void getCodeSend()
+		private void getCoupons()
 			{
 				// 创建请求参数
 				HttpParams params=new HttpParams();
@@ -138,7 +138,7 @@ public class YesUseFragment extends Fragment implements AbPullToRefreshView.OnHe
 			// The page advances before the request, and a failed request does not roll it back.
 			page++;
 			
-			getCodeSend();
+			getCoupons();
 		}
 
 
@@ -149,6 +149,6 @@ public class YesUseFragment extends Fragment implements AbPullToRefreshView.OnHe
 			page=1;
 			youHuiQuanItems.clear();
 			youHuiQuanAdapter.notifyDataSetChanged();
-			getCodeSend();
+			getCoupons();
 		}
 }
