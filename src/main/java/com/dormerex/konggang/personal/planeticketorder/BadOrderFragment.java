@@ -85,7 +85,7 @@ public class BadOrderFragment extends Fragment implements
 						mAbPullToRefreshView.onFooterLoadFinish(); // 加载完成之后务必去掉label
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						Log.e("shuchu1", strMsg);
-						if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+						if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -102,7 +102,7 @@ public class BadOrderFragment extends Fragment implements
 											new TypeToken<ArrayList<PlanOrderItem>>() {
 											}.getType());
 						} catch (JsonSyntaxException e) {
-							if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+							if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						if (list2 != null) {

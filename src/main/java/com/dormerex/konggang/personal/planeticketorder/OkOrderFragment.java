@@ -87,7 +87,7 @@ public class OkOrderFragment extends Fragment implements AbPullToRefreshView.OnH
 						mAbPullToRefreshView.onFooterLoadFinish(); // 加载完成之后务必去掉label
 						mAbPullToRefreshView.onHeaderRefreshFinish();
 						Log.e("shuchu1", strMsg);
-						if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+						if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
@@ -104,14 +104,14 @@ public class OkOrderFragment extends Fragment implements AbPullToRefreshView.OnH
 											new TypeToken<ArrayList<PlanOrderItem>>() {
 											}.getType());
 						} catch (JsonSyntaxException e) {
-							if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+							if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 							return;
 						}
 						if(page == 1){
 							list.clear();
 						}
 						if((list2 == null || list2.size() == 0) && getActivity() != null){
-							Toast.makeText(getActivity(), "没有数据了", 0).show();
+							Toast.makeText(getActivity(), "没有数据了", Toast.LENGTH_SHORT).show();
 						}
 						if (list2 != null) {
 							list.addAll(list2);

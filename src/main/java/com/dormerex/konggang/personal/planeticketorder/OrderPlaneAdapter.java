@@ -191,14 +191,14 @@ public class OrderPlaneAdapter extends BaseAdapter implements
 												super.onFailure(errorNo, strMsg);
 												Log.e("shuchu1", strMsg);
 												Toast.makeText(context, "请求失败",
-														0).show();
+														Toast.LENGTH_SHORT).show();
 											}
 
 											@Override
 											public void onSuccess(String t) {
 												super.onSuccess(t);
 												Toast.makeText(context, "删除成功",
-														0).show();
+														Toast.LENGTH_SHORT).show();
 												list.remove(position);
 												notifyDataSetChanged();
 												Log.e("shuchu3", t);

@@ -138,7 +138,7 @@ public class TicketOrderInfo extends BaseActivity implements
                     public void onFailure(int errorNo, String strMsg) {
                         super.onFailure(errorNo, strMsg);
                         Log.e("shuchu1", strMsg);
-                        Toast.makeText(TicketOrderInfo.this, "请求失败", 0).show();
+                        Toast.makeText(TicketOrderInfo.this, "请求失败", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -204,7 +204,7 @@ public class TicketOrderInfo extends BaseActivity implements
                             public void onFailure(int errorNo, String strMsg) {
                                 super.onFailure(errorNo, strMsg);
                                 Log.e("shuchu1", strMsg);
-                                Toast.makeText(TicketOrderInfo.this, "请求失败", 0)
+                                Toast.makeText(TicketOrderInfo.this, "请求失败", Toast.LENGTH_SHORT)
                                         .show();
                             }
 
@@ -220,7 +220,7 @@ public class TicketOrderInfo extends BaseActivity implements
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
-                                Toast.makeText(TicketOrderInfo.this, msg, 0)
+                                Toast.makeText(TicketOrderInfo.this, msg, Toast.LENGTH_SHORT)
                                         .show();
                                 switch (status) {
                                     case 1:

@@ -92,7 +92,7 @@ public class ServeAllOrderFragment extends Fragment implements OnHeaderRefreshLi
 				mAbPullToRefreshView.onFooterLoadFinish();
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				Log.i("shuchu", strMsg);
-				if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+				if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -106,7 +106,7 @@ public class ServeAllOrderFragment extends Fragment implements OnHeaderRefreshLi
 					list2=gson.fromJson(response, new TypeToken<ArrayList<ServeOrderItem>>() {
 					}.getType());
 				} catch (JsonSyntaxException e) {
-					if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+					if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 					return;
 				}
 					if (list2 != null) {

@@ -87,7 +87,7 @@ public class ServeNoCommentFragment extends Fragment implements OnHeaderRefreshL
 				mAbPullToRefreshView.onFooterLoadFinish();
 				mAbPullToRefreshView.onHeaderRefreshFinish();
 				Log.i("shuchu", strMsg);
-				Toast.makeText(getActivity(), "请求失败", 0).show();
+				Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -82,7 +82,7 @@ public class TourOkOrderFragment extends Fragment implements AbPullToRefreshView
     			mAbPullToRefreshView.onFooterLoadFinish();
     			mAbPullToRefreshView.onHeaderRefreshFinish();
     			Log.i("shuchu", strMsg);
-    			if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+    			if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
     		}
 
     		@Override
@@ -97,7 +97,7 @@ public class TourOkOrderFragment extends Fragment implements AbPullToRefreshView
     						new TypeToken<ArrayList<TourOrderItem>>() {
     						}.getType());
     			} catch (JsonSyntaxException e) {
-    				if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+    				if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
     				return;
     			}
     			if (list1 != null) {
