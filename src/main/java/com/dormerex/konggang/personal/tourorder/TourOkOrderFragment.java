@@ -61,8 +61,7 @@ public class TourOkOrderFragment extends Fragment implements AbPullToRefreshView
     	status = getArguments().getInt("status", 1);
     	kjHttp = new KJHttp();
     	gson = new Gson();
-    	SharedpfTools tools = SharedpfTools.getInstance(getActivity());
-    	member_id = tools.getUserID();
+    	member_id = SharedpfTools.getInstance(getActivity()).getUserID();
 		adapter = new TourOrderAdapter(getActivity(), list, status);
 		listView.setAdapter(adapter);
 		sendPost();
