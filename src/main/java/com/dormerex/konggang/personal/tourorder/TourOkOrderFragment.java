@@ -61,8 +61,7 @@ public class TourOkOrderFragment extends Fragment implements AbPullToRefreshView
     	status = getArguments().getInt("status", 1);
     	kjHttp = new KJHttp();
     	gson = new Gson();
-    	SharedpfTools tools = SharedpfTools.getInstance(getActivity());
-    	member_id = tools.getUserID();
+    	member_id = SharedpfTools.getInstance(getActivity()).getUserID();
 		adapter = new TourOrderAdapter(getActivity(), list, status);
 		listView.setAdapter(adapter);
 		sendPost();
@@ -82,7 +81,7 @@ public class TourOkOrderFragment extends Fragment implements AbPullToRefreshView
     			mAbPullToRefreshView.onFooterLoadFinish();
     			mAbPullToRefreshView.onHeaderRefreshFinish();
     			Log.i("shuchu", strMsg);
-    			if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+    			if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
     		}
 
     		@Override
@@ -97,7 +96,7 @@ public class TourOkOrderFragment extends Fragment implements AbPullToRefreshView
     						new TypeToken<ArrayList<TourOrderItem>>() {
     						}.getType());
     			} catch (JsonSyntaxException e) {
-    				if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", 0).show();
+    				if (getActivity() != null) Toast.makeText(getActivity(), "请求失败", Toast.LENGTH_SHORT).show();
     				return;
     			}
     			if (list1 != null) {
