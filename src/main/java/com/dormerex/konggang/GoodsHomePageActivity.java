@@ -198,8 +198,8 @@ public class GoodsHomePageActivity extends BaseActivity2 implements
 	@Override
 	public boolean onActionBarClickListener(int function) {
 		switch (function) {
-		// Only function 16 is handled; any other value is consumed without action.
-		case 16:
+		// Only the right button is handled; any other value is consumed without action.
+		case AimActionBar.FUNCTION_RIGHT:
 			Intent intent = new Intent(this, GoodsBagActivity.class);
 			intent.putExtra("p_id", pid);
 			startActivity(intent);

@@ -228,7 +228,7 @@ public class TicketOrderWriteActivity extends BaseActivity2 implements
 
 			@Override
 			public boolean onActionBarClickListener(int function) {
-				if (function == 8) {
+				if (function == AimActionBar.FUNCTION_LEFT) {
 					UtilDailog.showConfirmDialog(
 							TicketOrderWriteActivity.this, "确定", "提示",
 							"确认取消订单吗？",

@@ -51,7 +51,7 @@ public class ZiXunFragment extends KJFragment implements AbPullToRefreshView.OnH
 			@Override
 			public boolean onActionBarClickListener(int function) {
 				switch (function) {
-					case 8:
+					case AimActionBar.FUNCTION_LEFT:
 						callBack.changePage(0);
 						break;
 				}

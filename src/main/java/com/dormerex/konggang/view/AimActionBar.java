@@ -18,8 +18,8 @@ import com.dormerex.konggang.R;
  * Without a listener the left button closes the activity.
  */
 public class AimActionBar extends RelativeLayout implements View.OnClickListener {
-    private static final int FUNCTION_LEFT = 8;
-    private static final int FUNCTION_RIGHT = 16;
+    public static final int FUNCTION_LEFT = 8;
+    public static final int FUNCTION_RIGHT = 16;
 
     private TextView leftButton;
     private TextView titleText;
