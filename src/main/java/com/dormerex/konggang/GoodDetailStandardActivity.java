@@ -89,7 +89,7 @@ public class GoodDetailStandardActivity extends BaseActivity implements
 	private String[] picUrls;
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public void webSettingComment() {
+	public void initWebSettings() {
 		WebSettings ws = contentWv.getSettings();
 		ws.setJavaScriptEnabled(true); // 支持js
 		ws.setSupportZoom(false); // 不支持缩放
@@ -405,7 +405,7 @@ public class GoodDetailStandardActivity extends BaseActivity implements
 		View view = LayoutInflater.from(this).inflate(R.layout.product_content,
 				null);
 		contentWv = (WebView) view.findViewById(R.id.wv_group_detial);
-		webSettingComment();
+		initWebSettings();
 
 		contentWv.loadData(intro, "text/html; charset=UTF-8", null);
 

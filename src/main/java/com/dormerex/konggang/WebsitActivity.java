@@ -49,7 +49,7 @@ public class WebsitActivity extends BaseActivity {
 		}
 		progressBar.setMax(100);
 		web.setWebChromeClient(new WebChromeClient());
-		webSettingComment();
+		initWebSettings();
 		web.loadUrl(url);
 		// Returning true after loading the url keeps every followed link inside this WebView
 		// instead of handing it to another app.
@@ -82,7 +82,7 @@ public class WebsitActivity extends BaseActivity {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public void webSettingComment() {
+	public void initWebSettings() {
 		WebSettings webSettings = web.getSettings();
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setSupportZoom(true);

@@ -70,7 +70,7 @@ public class Jichangtoutiao extends BaseActivity {
 	private void loadContent(String data) {
 		webview_progressbar.setMax(100);
 		content.setWebChromeClient(new WebChromeClient());
-		webSettingComment();
+		initWebSettings();
 		content.loadDataWithBaseURL(null, data, "text/html", "utf-8", null);
 	}
 
@@ -98,7 +98,7 @@ public class Jichangtoutiao extends BaseActivity {
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public void webSettingComment() {
+	public void initWebSettings() {
 		WebSettings webSettings = content.getSettings();
 		// 设置支持JavaScript
 		webSettings.setJavaScriptEnabled(true);

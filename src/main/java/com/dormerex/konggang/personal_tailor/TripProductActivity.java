@@ -255,13 +255,13 @@ public class TripProductActivity extends BaseActivity implements
 		View view = LayoutInflater.from(this).inflate(R.layout.product_content,
 				null);
 		contentWv = (WebView) view.findViewById(R.id.wv_group_detial);
-		webSettingComment();
+		initWebSettings();
 		contentWv.loadData(intro, "text/html; charset=UTF-8", null);
 		containerLl.addView(view);
 	}
 
 	@SuppressLint("SetJavaScriptEnabled")
-	public void webSettingComment() {
+	public void initWebSettings() {
 
 		WebSettings webSettings = contentWv.getSettings();
 
