@@ -3,10 +3,12 @@ package com.dormerex.konggang;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.dormerex.konggang.utils.SharedpfTools;
@@ -19,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Base of the app's tests: the replacement server on loopback, reached through the JVM's HTTP proxy setting. */
@@ -42,6 +46,22 @@ public abstract class AppTest {
     @Before
     public void resetServer() {
         backend.Server.reset();
+    }
+
+    /**
+     * Closes every window that the test left open. The app's threads (HTTP answers, countdowns, slideshow timers) may
+     * still change its views after the test; a closed window lays nothing out while the next test sets up. Dialogs are
+     * dismissed as such, so that the app's own later dismiss of one finds it closed.
+     */
+    @After
+    public void closeWindows() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (View window : windows.getWindowViews()) {
+            windows.removeView(window, true);
+        }
     }
 
     /** Lets the main looper run until the condition holds (answers arrive from the HTTP worker threads). */
